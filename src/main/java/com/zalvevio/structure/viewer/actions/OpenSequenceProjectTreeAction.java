@@ -207,12 +207,12 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
                     " (Molecule Project)", manager));
 		slist.endNoUndoBlock();
 		// The viewer is busy while the new editor is created and split into the workspace.
-		editor.getViewerPanel().getViewer().setBusy();
+		editor.getViewerPanel().getStructureViewer().setBusy();
 		Editor edit = manager.getWorkspaceManager().getCurrentWorkspace().edit(objs);
 		manager.getWorkspaceManager().getCurrentWorkspace().splitCurrentArea(edit, AreaSplitType.BOTTOMSPLIT);
 		// When the editor closes, the hook removes these sequences from the project editor again.
 		edit.addCleanupHook(new SequenceListCleanup(this, seqs));
-		editor.getViewerPanel().getViewer().unsetBusy();
+		editor.getViewerPanel().getStructureViewer().unsetBusy();
 	}
 
 	private void publishSequence(Sequence seq){
@@ -222,11 +222,11 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 		seq.addHistory(new HistoryEntry(
                 "Created sequence from " + project.getName() + " (Molecule Project)", manager));
 		seq.endNoUndoBlock();
-		editor.getViewerPanel().getViewer().setBusy();
+		editor.getViewerPanel().getStructureViewer().setBusy();
 		Editor edit = manager.getWorkspaceManager().getCurrentWorkspace().edit(objs);
 		manager.getWorkspaceManager().getCurrentWorkspace().splitCurrentArea(edit, AreaSplitType.BOTTOMSPLIT);
 		edit.addCleanupHook(new SequenceCleanup(this, seq));
-		editor.getViewerPanel().getViewer().unsetBusy();
+		editor.getViewerPanel().getStructureViewer().unsetBusy();
 	}
 
 
@@ -322,14 +322,14 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 			lastSeqId = seqId;
 		}
 		// The listener maps selections in the sequence back to atoms of this chain in the viewer.
-		ObjectListener listener = attachNucleicListener(sequence, nuchain, editor.getViewerPanel().getViewer());
+		ObjectListener listener = attachNucleicListener(sequence, nuchain, editor.getViewerPanel().getStructureViewer());
 		sequence.addListener(listener);
 	return sequence;
 	}
 
 	private Sequence createProteinSequence(Protein prot, Chain chain) {
 		Sequence sequence = PdbSequenceTools.createChainSequence(prot, chain);
-		ObjectListener listener = attachProteinListener(sequence, chain, editor.getViewerPanel().getViewer());
+		ObjectListener listener = attachProteinListener(sequence, chain, editor.getViewerPanel().getStructureViewer());
 		sequence.addListener(listener);
 		return sequence;
 	}

@@ -251,12 +251,12 @@ public final class PdbSequenceTools {
    * removes the reference sequences from the project editor when that editor closes.
    */
   static void openLinkedEditor(final ProjectEditor projectEditor, final WorkbenchManager manager, final ClcObject clcObject, final List<Sequence> refSequences) {
-    projectEditor.getViewerPanel().getViewer().setBusy();
+    projectEditor.getViewerPanel().getStructureViewer().setBusy();
     ClcObject[] clcObjects = new ClcObject[] { clcObject };
     Editor secondaryEditor = manager.getWorkspaceManager().getCurrentWorkspace().edit(clcObjects);
     manager.getWorkspaceManager().getCurrentWorkspace().splitCurrentArea(secondaryEditor, AreaSplitType.BOTTOMSPLIT);
     secondaryEditor.addCleanupHook(new LinkedSequencesRunnable(projectEditor, refSequences));
-    projectEditor.getViewerPanel().getViewer().unsetBusy();
+    projectEditor.getViewerPanel().getStructureViewer().unsetBusy();
   }
 
   public static ObjectListener createBackboneListener(Chain chain, StructureViewer viewer) {

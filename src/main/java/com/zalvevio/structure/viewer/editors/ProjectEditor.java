@@ -515,7 +515,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
                     vs.setFogStrength(localModel.getFogStrength());
                     vs.setClippingMode(localModel.getClippingMode());
                     vs.setClippingDistance(localModel.getClippingDistance());
-                    vs.setOrthographicProjectionEnabled(localModel.isOrthographicProjectionEnabled());
+                    vs.setOrthographicProjectionEnabled(localModel.isOrthographicProjection());
                     vs.setPerspectiveAngle(localModel.getPerspectiveAngle());
 
                     boolean doShowAllHydrogens = false;

@@ -43,7 +43,7 @@ public abstract class ProjectEditorDialog extends JDialog implements EventListen
 	 * from an editor that is already gone.
 	 */
 	public void eventReceived(Object event) {
-		if(event instanceof ProjectEditor.EditorClosingEvent) {
+		if(event instanceof ProjectEditor.OverlayEditorClosingEvent) {
 			Logger.dev("ProjectEditorClosedEvent in ProjectEditorDialog");
 			closed = true;
 			closeEditor();

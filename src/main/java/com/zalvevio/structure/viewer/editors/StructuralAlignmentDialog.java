@@ -565,7 +565,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 			Chain chain = pChain.getChain();
 			defaultStates.add(backboneState(chain, colorFor(chain.getParent(), moleculeProjectMap, colors)));
 		}
-		ProjectStateUtils.applyStates(project, "Initial visualization", defaultStates, null, 0.0D);
+		ProjectStateUtils.saveProjectViewState(project, "Initial visualization", defaultStates, null, 0.0D);
 	}
 
 	private Color colorFor(ProjectItem item, Map<Molecule, Project> moleculeProjectMap, Map<Project, Color> projectColorMap) {
