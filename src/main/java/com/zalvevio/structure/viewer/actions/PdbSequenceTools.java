@@ -187,19 +187,19 @@ public final class PdbSequenceTools {
       if (project2PdbPositions.containsKey(sss.getFrom()) && project2PdbPositions.containsKey(sss.getTo())) {
         if (sss.getType() == SecondaryStructureItem. SecondaryStructureType.HELIX) {
           Feature f = new Feature ("Helix" ,
-          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ())),
+          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ()) + 1),
           FeatureTypes. ALPHA_HELIX );
           chainSequence.addFeature (f);
         }
         else if (sss.getType() == SecondaryStructureItem. SecondaryStructureType . COIL) {
           Feature f = new Feature ( "Coil" ,
-          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ())),
+          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ()) + 1),
           FeatureTypes. TURN );
           chainSequence.addFeature (f);
         }
         else if (sss .getType() == SecondaryStructureItem . SecondaryStructureType . SHEET ) {
           Feature f = new Feature ( "Strand" ,
-          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ())),
+          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ()) + 1),
           FeatureTypes. BETA_STRAND );
           chainSequence.addFeature (f);
         }

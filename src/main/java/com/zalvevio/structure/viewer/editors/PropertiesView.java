@@ -64,6 +64,7 @@ public class PropertiesView extends SidePanelView {
 			layout.add(scrollPane, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 2, 2), 0, 0));
 			scrollPane.setBorder(BorderFactory.createEmptyBorder());
 			textPane.setBackground(getBackground());
+			showHint();
 		}
 		return layout;
 	}

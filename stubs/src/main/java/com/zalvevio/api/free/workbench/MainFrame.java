@@ -1,177 +1,127 @@
+// Stand-in for the host workbench: the main frame (navigation list, workspace, status line, menus).
 package com.zalvevio.api.free.workbench;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.base.datatypes.Atom;
-import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
-import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
 import com.zalvevio.api.base.process.ProgressMeasurer;
-import com.zalvevio.api.structure.base.datatypes.Project;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
+import com.zalvevio.api.clc.graphics.ImageProducer;
+import com.zalvevio.api.clc.print.PrintSetting;
+import com.zalvevio.api.free.editors.framework.AbstractEditor;
+import com.zalvevio.api.free.editors.framework.Editor;
 
-public class MainFrame {
-    public void registerCurrentObjectsContainer(JComponent a0, Editor a1) { }
-    public void postInformation(String a0, boolean a1, int a2) { }
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/** Also the "current main frame"; its glass pane is a transparent panel without layout. */
+public class MainFrame extends JFrame {
+    private final WorkbenchManager manager;
+    private final JLabel statusLine = new JLabel(" ");
+    private Timer statusTimer;
+
+    MainFrame(WorkbenchManager manager) {
+        super("Workbench");
+        this.manager = manager;
+        JPanel glassPane = new JPanel(null);
+        glassPane.setOpaque(false);
+        setGlassPane(glassPane);
+
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(new NavigationList(manager)),
+                manager.getWorkspaceManager().getCurrentWorkspace().getComponent());
+        split.setDividerLocation(180);
+        statusLine.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+        getContentPane().add(split, BorderLayout.CENTER);
+        getContentPane().add(statusLine, BorderLayout.SOUTH);
+
+        JMenuBar menuBar = new JMenuBar();
+        menuBar.add(menu("File", item("Export image...", editor -> exportImage(editor))));
+        menuBar.add(menu("Edit", item("Delete", AbstractEditor::deleteSelection)));
+        menuBar.add(menu("View", item("Zoom to fit", AbstractEditor::zoomToFit)));
+        menuBar.add(menu("Help", item("Help for this editor", editor -> manager.showHelp(editor.getClcHelpId()))));
+        setJMenuBar(menuBar);
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        setSize(Math.min(1400, screen.width), Math.min(1000, screen.height));
+    }
+
+    /**
+     * The stand-in keeps no per-container object selection: a mouse press anywhere in an editor's
+     * view, this container included, already makes that editor current.
+     */
+    public void registerCurrentObjectsContainer(JComponent container, Editor editor) {
+    }
+
+    /** Shows the text in the status line for the given time in milliseconds. */
+    public void postInformation(String text, boolean important, int milliseconds) {
+        Runnable post = () -> {
+            statusLine.setText(text);
+            if (statusTimer != null) {
+                statusTimer.stop();
+            }
+            if (milliseconds > 0) {
+                statusTimer = new Timer(milliseconds, e -> statusLine.setText(" "));
+                statusTimer.setRepeats(false);
+                statusTimer.start();
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            post.run();
+        } else {
+            SwingUtilities.invokeLater(post);
+        }
+    }
+
+    private static JMenu menu(String name, JMenuItem item) {
+        JMenu menu = new JMenu(name);
+        menu.add(item);
+        return menu;
+    }
+
+    /** A menu item that runs the command on the current editor, if there is one. */
+    private JMenuItem item(String name, Consumer<AbstractEditor> command) {
+        JMenuItem item = new JMenuItem(name);
+        ActionListener listener = e -> {
+            Editor editor = manager.getEditorManager().getCurrentEditor();
+            if (editor instanceof AbstractEditor) {
+                command.accept((AbstractEditor) editor);
+            }
+        };
+        item.addActionListener(listener);
+        return item;
+    }
+
+    private void exportImage(AbstractEditor editor) {
+        if (!(editor instanceof ImageProducer)) {
+            JOptionPane.showMessageDialog(this, "This editor cannot export an image.", "Export image", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(new File(editor.getObjectName() + ".png"));
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try {
+            ImageIO.write(((ImageProducer) editor).getImage(new PrintSetting(), 72, new ProgressMeasurer()), "png", chooser.getSelectedFile());
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Export image", JOptionPane.ERROR_MESSAGE);
+        }
+    }
 }

@@ -1,183 +1,194 @@
+// Stand-in for the host workbench: superposes protein chains onto reference chains. Residues are
+// paired through a sequence alignment (MultiAligner, i.e. BioJava) of each chain with the
+// reference chains and their CA atoms superposed with BioJava.
 package com.zalvevio.structure.base.algorithms;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.base.datatypes.Atom;
-import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
-import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
 import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
-import com.zalvevio.api.structure.base.datatypes.Project;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
+import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.base.math.matrix.Matrix;
+import com.zalvevio.api.structure.base.datatypes.Atom;
+import com.zalvevio.api.structure.base.datatypes.Chain;
+import com.zalvevio.api.structure.base.datatypes.Residue;
+import com.zalvevio.api.structure.base.math.MutableMatrix4;
+import com.zalvevio.base.algo.alignment.multi.MultiAligner;
+
+import org.biojava.nbio.structure.geometry.SuperPositions;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.vecmath.Matrix4d;
+import javax.vecmath.Point3d;
 
 public class StructuralAligner {
-    public static StructuralAligner align(List<Chain> a0, List<Chain> a1, Set<Residue> a2) { return null; }
-    public List<Alignment> getAlignments() { return null; }
-    public List<Residue> getAlignedResidues() { return null; }
-    public double getRmsd() { return 0; }
-    public int getMatchedResidueCount() { return 0; }
-    public double getTmScore() { return 0; }
-    public double getSequenceIdentity() { return 0; }
-    public MutableMatrix4 getTransformation() { return null; }
+    private final List<Alignment> alignments = new ArrayList<Alignment>();
+    private final List<Residue> alignedResidues = new ArrayList<Residue>();
+    private final List<Point3d> fixed = new ArrayList<Point3d>();
+    private final List<Point3d> moved = new ArrayList<Point3d>();
+    private int identical;
+    private double rmsd;
+    private double tmScore;
+    private MutableMatrix4 transformation;
+
+    /**
+     * Aligns chains onto referenceChains: each chain is paired with the reference chain whose
+     * sequence it matches best (each chain used once), aligned residue pairs are kept when
+     * referenceResidues is empty or holds the reference residue, and their CA atoms superposed.
+     */
+    public static StructuralAligner align(List<Chain> chains, List<Chain> referenceChains, Set<Residue> referenceResidues) {
+        StructuralAligner result = new StructuralAligner();
+        List<Alignment> candidates = new ArrayList<Alignment>();
+        List<int[]> candidateChains = new ArrayList<int[]>();
+        List<Integer> identities = new ArrayList<Integer>();
+        MultiAligner aligner = createAligner();
+        for (int m = 0; m < chains.size(); m++) {
+            for (int r = 0; r < referenceChains.size(); r++) {
+                Alignment alignment = aligner.align(List.of(sequenceOf(chains.get(m)), sequenceOf(referenceChains.get(r))), false);
+                alignment.setName(chains.get(m).getSequenceName() + " aligned to " + referenceChains.get(r).getSequenceName());
+                candidates.add(alignment);
+                candidateChains.add(new int[] { m, r });
+                identities.add(countIdentical(alignment.getGappedRow(0), alignment.getGappedRow(1)));
+            }
+        }
+        Set<Integer> usedChains = new HashSet<Integer>();
+        Set<Integer> usedReferences = new HashSet<Integer>();
+        while (true) {
+            int best = -1;
+            for (int i = 0; i < candidates.size(); i++) {
+                if (identities.get(i) > 0 && !usedChains.contains(candidateChains.get(i)[0]) && !usedReferences.contains(candidateChains.get(i)[1])
+                        && (best < 0 || identities.get(i) > identities.get(best))) {
+                    best = i;
+                }
+            }
+            if (best < 0) {
+                break;
+            }
+            usedChains.add(candidateChains.get(best)[0]);
+            usedReferences.add(candidateChains.get(best)[1]);
+            result.alignments.add(candidates.get(best));
+            result.pair(chains.get(candidateChains.get(best)[0]), referenceChains.get(candidateChains.get(best)[1]), candidates.get(best), referenceResidues);
+        }
+        int referenceLength = referenceResidues.size();
+        if (referenceResidues.isEmpty()) {
+            for (int r : usedReferences) {
+                referenceLength += referenceChains.get(r).getResidues().size();
+            }
+        }
+        result.superpose(referenceLength);
+        return result;
+    }
+
+    private static MultiAligner createAligner() {
+        Matrix blosum62 = Blosum62Matrix.getMatrix();
+        int[][] scores = new int[21][21];
+        for (int i = 0; i < 20; i++) {
+            for (int j = 0; j < 20; j++) {
+                scores[i][j] = (int) (blosum62.getEntry(i, j) * 10.0);
+            }
+        }
+        return new MultiAligner(scores, -100, -10, 0, true, null);
+    }
+
+    private static SequenceSource sequenceOf(Chain chain) {
+        SequenceFactory factory = FactoryManager.getInstance().getSequenceFactory();
+        return factory.createSequence(chain.getSequenceName(), chain.getSequenceString(), AlphabetTools.PROTEINTYPE);
+    }
+
+    private static int countIdentical(String row1, String row2) {
+        int count = 0;
+        for (int i = 0; i < row1.length(); i++) {
+            count += row1.charAt(i) != '-' && row1.charAt(i) == row2.charAt(i) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Collects the CA pairs of the alignment's columns (row 0 the chain, row 1 the reference). */
+    private void pair(Chain chain, Chain reference, Alignment alignment, Set<Residue> referenceResidues) {
+        String row = alignment.getGappedRow(0);
+        String referenceRow = alignment.getGappedRow(1);
+        List<Residue> residues = chain.getResidues();
+        List<Residue> references = reference.getResidues();
+        for (int column = 0, i = 0, j = 0; column < row.length(); column++) {
+            boolean residue = row.charAt(column) != '-';
+            boolean referenceResidue = referenceRow.charAt(column) != '-';
+            if (residue && referenceResidue && i < residues.size() && j < references.size()) {
+                Atom ca = residues.get(i).getBackboneCA();
+                Atom referenceCa = references.get(j).getBackboneCA();
+                if (ca != null && referenceCa != null && (referenceResidues.isEmpty() || referenceResidues.contains(references.get(j)))) {
+                    moved.add(new Point3d(ca.getPosition().asDoubleArray()));
+                    fixed.add(new Point3d(referenceCa.getPosition().asDoubleArray()));
+                    alignedResidues.add(references.get(j));
+                    identical += row.charAt(column) == referenceRow.charAt(column) ? 1 : 0;
+                }
+            }
+            i += residue ? 1 : 0;
+            j += referenceResidue ? 1 : 0;
+        }
+    }
+
+    /** BioJava's superposition of the moved CA atoms onto the fixed ones, then RMSD and TM-score. */
+    private void superpose(int referenceLength) {
+        Matrix4d matrix = new Matrix4d();
+        matrix.setIdentity();
+        if (fixed.size() >= 3) {
+            matrix = SuperPositions.superpose(fixed.toArray(new Point3d[0]), moved.toArray(new Point3d[0]));
+        }
+        double[] values = new double[16];
+        for (int i = 0; i < 16; i++) {
+            values[i] = matrix.getElement(i / 4, i % 4);
+        }
+        transformation = new MutableMatrix4(values);
+        double d0 = Math.max(0.5, 1.24 * Math.cbrt(referenceLength - 15) - 1.8);
+        double squares = 0;
+        double tm = 0;
+        for (int i = 0; i < fixed.size(); i++) {
+            Point3d point = new Point3d(moved.get(i));
+            matrix.transform(point);
+            double d = point.distance(fixed.get(i));
+            squares += d * d;
+            tm += 1 / (1 + (d / d0) * (d / d0));
+        }
+        rmsd = fixed.isEmpty() ? 0 : Math.sqrt(squares / fixed.size());
+        tmScore = referenceLength == 0 ? 0 : tm / referenceLength;
+    }
+
+    /** Pairwise alignments of the paired chains: sequence 0 the moved chain's, sequence 1 the reference chain's. */
+    public List<Alignment> getAlignments() {
+        return alignments;
+    }
+
+    /** The reference residues that were paired, in alignment order. */
+    public List<Residue> getAlignedResidues() {
+        return alignedResidues;
+    }
+
+    public double getRmsd() {
+        return rmsd;
+    }
+
+    public int getMatchedResidueCount() {
+        return fixed.size();
+    }
+
+    /** TM-score normalised by the reference length: the reference residues, or else the residues of the paired reference chains. */
+    public double getTmScore() {
+        return tmScore;
+    }
+
+    /** Percentage of identical residues among the matched ones. */
+    public double getSequenceIdentity() {
+        return fixed.isEmpty() ? 0 : 100.0 * identical / fixed.size();
+    }
+
+    /** Maps the moved chains' atoms onto the reference (row-major 4 × 4). */
+    public MutableMatrix4 getTransformation() {
+        return transformation;
+    }
 }

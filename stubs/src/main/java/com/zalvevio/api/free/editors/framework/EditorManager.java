@@ -1,176 +1,115 @@
+// Stand-in for the host workbench: the registered editors, the current editor and editor settings.
 package com.zalvevio.api.free.editors.framework;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.base.datatypes.Atom;
-import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
-import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
-import com.zalvevio.api.structure.base.datatypes.Project;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
 import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EditorManager {
-    public Editor getCurrentEditor() { return null; }
-    public void addEditorListener(EditorListener a0) { }
-    public void removeEditorListener(EditorListener a0) { }
-    public String getDefaultSettingForEditor(String a0) { return null; }
-    public State getSettingsMapForEditorType(String a0) { return null; }
+    private static final String DEFAULT_SETTING = "Default";
+    private static final String PROJECT_EDITOR = "com.zalvevio.structure.viewer.editors.ProjectEditor";
+
+    private final List<AbstractEditor> editors = new ArrayList<AbstractEditor>();
+    private final List<EditorListener> listeners = new CopyOnWriteArrayList<EditorListener>();
+    private Editor currentEditor;
+
+    /** Registers an editor type; one instance of it answers canEdit, isDefaultEditor and getName. */
+    public void registerEditor(Class<? extends AbstractEditor> editorClass) {
+        editors.add(newEditor(editorClass));
+    }
+
+    /** The registered editors that accept the objects, default editors first, else in registration order. */
+    public List<AbstractEditor> getEditorsFor(ClcObject[] objects) {
+        Class<?>[] types = new Class<?>[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            types[i] = objects[i].getClass();
+        }
+        List<AbstractEditor> accepting = new ArrayList<AbstractEditor>();
+        for (AbstractEditor editor : editors) {
+            if (editor.canEdit(types)) {
+                accepting.add(editor);
+            }
+        }
+        accepting.sort((a, b) -> Boolean.compare(b.isDefaultEditor(), a.isDefaultEditor()));
+        return accepting;
+    }
+
+    /** A new, uninitialised instance of the editor class. */
+    public static AbstractEditor newEditor(Class<? extends AbstractEditor> editorClass) {
+        try {
+            return editorClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot create editor " + editorClass.getName(), e);
+        }
+    }
+
+    public Editor getCurrentEditor() {
+        return currentEditor;
+    }
+
+    /** Makes the editor current and tells the editor listeners about it and its objects. */
+    public void setCurrentEditor(Editor editor) {
+        if (editor == currentEditor) {
+            return;
+        }
+        currentEditor = editor;
+        ClcObject[] objects = editor instanceof AbstractEditor ? ((AbstractEditor) editor).getEditingObjects(false) : new ClcObject[0];
+        Class<?>[] types = new Class<?>[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            types[i] = objects[i].getClass();
+        }
+        for (EditorListener listener : listeners) {
+            listener.currentEditor(editor);
+            listener.currentObjectTypes(types);
+            listener.currentObject(objects);
+        }
+    }
+
+    public void addEditorListener(EditorListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeEditorListener(EditorListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** The name of the editor type's default setting in its settings map. */
+    public String getDefaultSettingForEditor(String editorType) {
+        return DEFAULT_SETTING;
+    }
+
+    /**
+     * The settings saved for the editor type, each a State of side panel model states keyed by
+     * model id. The stand-in has one setting, the default; for the project editor it holds the
+     * project tree model ("ProjectTreeHolderModel") with every group at its default expansion.
+     * A new copy on each call, since callers add to it.
+     */
+    public State getSettingsMapForEditorType(String editorType) {
+        State setting = new State();
+        if (PROJECT_EDITOR.equals(editorType)) {
+            SidePanelModel projectTree = new SidePanelModel("Project Tree") {
+                protected void loadModel(State state) {
+                }
+
+                protected State saveModel() {
+                    State state = new State();
+                    state.putChild("ProjectTreeGroupExpanded", new State());
+                    return state;
+                }
+
+                public String getId() {
+                    return "ProjectTreeHolderModel";
+                }
+            };
+            projectTree.setExpanded(true);
+            setting.putChild(projectTree.getId(), projectTree.save());
+        }
+        State settings = new State();
+        settings.putChild(DEFAULT_SETTING, setting);
+        return settings;
+    }
 }

@@ -1,178 +1,206 @@
+// Stand-in for the host workbench: the editor area, editors in tabs, with an optional bottom split.
 package com.zalvevio.api.free.framework.workspace;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.base.datatypes.Atom;
-import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
-import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
-import com.zalvevio.api.structure.base.datatypes.Project;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
 import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.editors.framework.AbstractEditor;
+import com.zalvevio.api.free.editors.framework.AreaSplitType;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.editors.framework.EditorManager;
+import com.zalvevio.api.free.editors.framework.ObjectViewState;
+import com.zalvevio.api.free.workbench.Workbench;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
+
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 public class Workspace {
-    public Editor edit(ClcObject[] a0) { return null; }
-    public void splitCurrentArea(Editor a0, AreaSplitType a1) { }
+    static {
+        // A mouse press anywhere in an editor's view makes that editor current.
+        Toolkit.getDefaultToolkit().addAWTEventListener(Workspace::mousePressed, AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    private final WorkbenchManager manager;
+    private final JPanel component = new JPanel(new BorderLayout());
+    private final JTabbedPane topArea = new JTabbedPane();
+    private final JTabbedPane bottomArea = new JTabbedPane();
+    private final List<AbstractEditor> editors = new ArrayList<AbstractEditor>();
+    private final Map<AbstractEditor, JComponent> views = new HashMap<AbstractEditor, JComponent>();
+    private JSplitPane split;
+    private boolean rearranging;
+
+    public Workspace(WorkbenchManager manager) {
+        this.manager = manager;
+        component.add(topArea);
+        topArea.addChangeListener(e -> selectedTabChanged(topArea));
+        bottomArea.addChangeListener(e -> selectedTabChanged(bottomArea));
+    }
+
+    /** The workspace's component, shown in the main frame. */
+    public JComponent getComponent() {
+        return component;
+    }
+
+    /** Opens the objects in the first registered editor that accepts them, default editors first. */
+    public Editor edit(ClcObject[] objects) {
+        List<AbstractEditor> editorsFor = manager.getEditorManager().getEditorsFor(objects);
+        if (editorsFor.isEmpty()) {
+            throw new IllegalArgumentException("No editor can open these objects");
+        }
+        return edit(editorsFor.get(0).getClass(), objects);
+    }
+
+    /**
+     * Opens the objects in a new editor of the class: initialises it, shows it in a tab, applies the
+     * view state saved on the object for that editor and makes it current.
+     */
+    public Editor edit(Class<? extends AbstractEditor> editorClass, ClcObject[] objects) {
+        return Workbench.onEventThread(() -> {
+            AbstractEditor editor = EditorManager.newEditor(editorClass);
+            editor.initEditor(manager, objects, this);
+            JComponent view = editor.getEditorView();
+            editors.add(editor);
+            views.put(editor, view);
+            addTab(topArea, editor);
+            if (objects.length == 1) {
+                State viewState = null;
+                for (State saved : ObjectViewState.getViewStates(objects[0], editor.getClassKey()).values()) {
+                    viewState = saved;
+                }
+                if (viewState != null) {
+                    editor.setEditorState(viewState);
+                }
+            }
+            setCurrentEditor(editor);
+            return editor;
+        });
+    }
+
+    /** Moves the editor out of its tab into a new area below (BOTTOMSPLIT) the current one. */
+    public void splitCurrentArea(Editor editor, AreaSplitType splitType) {
+        Workbench.onEventThread(() -> {
+            rearranging = true;
+            topArea.remove(views.get(editor));
+            if (split == null) {
+                split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topArea, bottomArea);
+                split.setResizeWeight(0.6);
+                component.removeAll();
+                component.add(split);
+                component.revalidate();
+            }
+            addTab(bottomArea, (AbstractEditor) editor);
+            rearranging = false;
+            setCurrentEditor(editor);
+            return null;
+        });
+    }
+
+    /** Closes the editor: cleanupInner, its cleanup hooks, then removes its tab. */
+    public void close(Editor editor) {
+        Workbench.onEventThread(() -> {
+            if (!editors.remove(editor)) {
+                return null;
+            }
+            AbstractEditor closing = (AbstractEditor) editor;
+            closing.cleanup();
+            rearranging = true;
+            JComponent view = views.remove(closing);
+            topArea.remove(view);
+            bottomArea.remove(view);
+            if (bottomArea.getTabCount() == 0 && split != null) {
+                split = null;
+                component.removeAll();
+                component.add(topArea);
+                component.revalidate();
+            }
+            rearranging = false;
+            component.repaint();
+            JTabbedPane area = topArea.getTabCount() > 0 ? topArea : bottomArea;
+            setCurrentEditor(area.getTabCount() > 0 ? editorOf(area.getSelectedComponent()) : null);
+            return null;
+        });
+    }
+
+    public List<Editor> getEditors() {
+        return new ArrayList<Editor>(editors);
+    }
+
+    /** Makes the editor current (selecting its tab) and tells the editor manager. */
+    public void setCurrentEditor(Editor editor) {
+        JComponent view = views.get(editor);
+        if (view != null && view.getParent() instanceof JTabbedPane) {
+            rearranging = true;
+            ((JTabbedPane) view.getParent()).setSelectedComponent(view);
+            rearranging = false;
+        }
+        manager.getEditorManager().setCurrentEditor(editor);
+    }
+
+    private void addTab(JTabbedPane area, AbstractEditor editor) {
+        JComponent view = views.get(editor);
+        String name = editor.isDefaultEditor() ? editor.getObjectName() : editor.getObjectName() + " (" + editor.getName() + ")";
+        area.addTab(name, view);
+        JPanel tab = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        tab.setOpaque(false);
+        Object icon = editor.getMenuIcon();
+        JLabel title = new JLabel(name, icon instanceof Icon ? (Icon) icon : null, JLabel.LEFT);
+        title.setToolTipText(editor.getName());
+        JButton close = new JButton("\u00d7");
+        close.setBorder(BorderFactory.createEmptyBorder());
+        close.setContentAreaFilled(false);
+        close.setToolTipText("Close");
+        close.addActionListener(e -> close(editor));
+        tab.add(title);
+        tab.add(close);
+        area.setTabComponentAt(area.indexOfComponent(view), tab);
+        area.setSelectedComponent(view);
+    }
+
+    private void selectedTabChanged(JTabbedPane area) {
+        AbstractEditor editor = editorOf(area.getSelectedComponent());
+        if (!rearranging && editor != null) {
+            manager.getEditorManager().setCurrentEditor(editor);
+        }
+    }
+
+    private AbstractEditor editorOf(Component view) {
+        for (Map.Entry<AbstractEditor, JComponent> entry : views.entrySet()) {
+            if (entry.getValue() == view) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    private static void mousePressed(AWTEvent event) {
+        WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+        if (event.getID() != MouseEvent.MOUSE_PRESSED || !(event.getSource() instanceof Component) || manager == null) {
+            return;
+        }
+        Workspace workspace = manager.getWorkspaceManager().getCurrentWorkspace();
+        for (AbstractEditor editor : workspace.editors) {
+            if (SwingUtilities.isDescendingFrom((Component) event.getSource(), workspace.views.get(editor))) {
+                workspace.setCurrentEditor(editor);
+                return;
+            }
+        }
+    }
 }

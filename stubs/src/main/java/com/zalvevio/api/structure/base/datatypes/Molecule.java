@@ -1,163 +1,229 @@
+// Stand-in for the host workbench: a molecule of a Molecule Project (atoms, bonds, chains of
+// residues for polymers, molecule data).
 package com.zalvevio.api.structure.base.datatypes;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
 import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
 
-public class Molecule implements ProjectItem {
-    public String getName() { return null; }
-    public List<Atom> getAtoms() { return null; }
-    public List<Atom> getHeavyNeighboursCached(Atom a0) { return null; }
-    public List<Atom> getNeighboursCached(Atom a0) { return null; }
-    public int getHydrogenNeighboursCountCached(Atom a0) { return 0; }
-    public boolean isInRing(Atom a0) { return false; }
-    public List<Bond> getBondsCached(Atom a0) { return null; }
-    public Object getLocationName(List<Atom> a0) { return null; }
-    public void ensureMoleculeDataExists() { }
-    public MoleculeData getMoleculeData() { return null; }
-    public void setMoleculeData(MoleculeData a0) { }
-    public int getVisualizationID() { return 0; }
-    public void addProjectItemChangedListener(EventListener<? super ProjectItemChangedEvent> a0) { }
-    public List<ProjectItem> getProjectItemChildren() { return null; }
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Molecule extends BaseProjectItem implements ProjectItem {
+    private final String name;
+    private final List<Atom> atoms = new ArrayList<Atom>();
+    private final List<Bond> bonds = new ArrayList<Bond>();
+    final List<BaseChain> chains = new ArrayList<BaseChain>();
+    /** The projects whose lists hold this molecule; they hear of its changes. */
+    final List<Project> owners = new CopyOnWriteArrayList<Project>();
+    private Map<Atom, List<Bond>> bondsByAtom;
+    private MoleculeData moleculeData;
+
+    public Molecule(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Atom> getAtoms() {
+        return Collections.unmodifiableList(atoms);
+    }
+
+    public List<Bond> getBonds() {
+        return Collections.unmodifiableList(bonds);
+    }
+
+    public void addAtom(Atom atom) {
+        atom.molecule = this;
+        atom.index = atoms.size();
+        atoms.add(atom);
+    }
+
+    public void addBond(Bond bond) {
+        bonds.add(bond);
+        bondsByAtom = null;
+    }
+
+    /** Removes the atoms with their bonds, also from their residues; the others are renumbered. */
+    public void removeAtoms(Collection<Atom> removed) {
+        Set<Atom> gone = Collections.newSetFromMap(new IdentityHashMap<Atom, Boolean>());
+        gone.addAll(removed);
+        atoms.removeIf(gone::contains);
+        bonds.removeIf(bond -> gone.contains(bond.getAtom1()) || gone.contains(bond.getAtom2()));
+        for (Atom atom : gone) {
+            if (atom.residue != null) {
+                atom.residue.atoms.remove(atom);
+            }
+            atom.molecule = null;
+        }
+        for (int i = 0; i < atoms.size(); i++) {
+            atoms.get(i).index = i;
+        }
+        bondsByAtom = null;
+    }
+
+    /** Adds a hydrogen atom bonded to the given atom (and to its residue). */
+    public Atom addHydrogen(Atom atom, Vector3 position) {
+        Atom hydrogen = new Atom("H" + atom.getAtomName() + (getHydrogenNeighboursCountCached(atom) + 1), "H", position);
+        addAtom(hydrogen);
+        if (atom.residue != null) {
+            atom.residue.addAtom(hydrogen);
+        }
+        addBond(new Bond(atom, hydrogen, Bond.BondType.SINGLE));
+        return hydrogen;
+    }
+
+    public List<Bond> getBondsCached(Atom atom) {
+        if (bondsByAtom == null) {
+            bondsByAtom = new IdentityHashMap<Atom, List<Bond>>();
+            for (Bond bond : bonds) {
+                bondsByAtom.computeIfAbsent(bond.getAtom1(), a -> new ArrayList<Bond>()).add(bond);
+                bondsByAtom.computeIfAbsent(bond.getAtom2(), a -> new ArrayList<Bond>()).add(bond);
+            }
+        }
+        List<Bond> atomBonds = bondsByAtom.get(atom);
+        return atomBonds == null ? Collections.<Bond>emptyList() : Collections.unmodifiableList(atomBonds);
+    }
+
+    public List<Atom> getNeighboursCached(Atom atom) {
+        List<Atom> neighbours = new ArrayList<Atom>();
+        for (Bond bond : getBondsCached(atom)) {
+            neighbours.add(bond.getOther(atom));
+        }
+        return neighbours;
+    }
+
+    public List<Atom> getHeavyNeighboursCached(Atom atom) {
+        List<Atom> heavy = getNeighboursCached(atom);
+        heavy.removeIf(Atom::isH);
+        return heavy;
+    }
+
+    public int getHydrogenNeighboursCountCached(Atom atom) {
+        return getNeighboursCached(atom).size() - getHeavyNeighboursCached(atom).size();
+    }
+
+    /** True if some bond of the atom closes a cycle: its other end is reachable without it. */
+    public boolean isInRing(Atom atom) {
+        for (Bond bond : getBondsCached(atom)) {
+            Atom start = bond.getOther(atom);
+            Set<Atom> seen = Collections.newSetFromMap(new IdentityHashMap<Atom, Boolean>());
+            Deque<Atom> todo = new ArrayDeque<Atom>();
+            seen.add(start);
+            todo.push(start);
+            while (!todo.isEmpty()) {
+                Atom current = todo.pop();
+                for (Bond next : getBondsCached(current)) {
+                    Atom other = next.getOther(current);
+                    if (next != bond && other == atom) {
+                        return true;
+                    }
+                    if (next != bond && seen.add(other)) {
+                        todo.push(other);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The molecule's name and the residues of the atoms, e.g. "sample Chain B LYS 16". */
+    public Object getLocationName(List<Atom> locationAtoms) {
+        Set<String> residues = new LinkedHashSet<String>();
+        if (locationAtoms != null) {
+            for (Atom atom : locationAtoms) {
+                if (atom.residue != null) {
+                    residues.add(atom.residue.getLocationName());
+                }
+            }
+        }
+        return residues.isEmpty() ? name : name + " " + String.join(", ", residues);
+    }
+
+    public void ensureMoleculeDataExists() {
+        if (moleculeData == null) {
+            moleculeData = new MoleculeData(new ArrayList<String>(), new DataHeader(new ArrayList<String>()));
+        }
+    }
+
+    public MoleculeData getMoleculeData() {
+        return moleculeData;
+    }
+
+    public void setMoleculeData(MoleculeData moleculeData) {
+        this.moleculeData = moleculeData;
+    }
+
+    /**
+     * Tells that the molecule changed at the given atom (may be null): its listeners, the
+     * listeners of the atom's chain and the projects holding the molecule.
+     */
+    public void notifyChanged(Atom atom) {
+        fireItemChanged();
+        if (atom != null && atom.residue != null && atom.residue.parent != null) {
+            atom.residue.parent.fireItemChanged();
+        }
+        for (Project project : owners) {
+            project.fireProjectChanged(ProjectChangedEvent.ChangeType.PROJECT_ITEM_CHANGED, this);
+        }
+    }
+
+    public List<ProjectItem> getProjectItemChildren() {
+        return new ArrayList<ProjectItem>(chains);
+    }
+
+    void addChainItem(BaseChain chain) {
+        chain.parent = this;
+        chains.add(chain);
+    }
+
+    void removeChain(BaseChain chain) {
+        List<Atom> chainAtoms = new ArrayList<Atom>();
+        for (Residue residue : chain.residues) {
+            chainAtoms.addAll(residue.atoms);
+        }
+        removeAtoms(chainAtoms);
+        chains.remove(chain);
+        chain.parent = null;
+    }
+
+    Molecule createEmpty() {
+        return new Molecule(name);
+    }
+
+    public String toString() {
+        return name;
+    }
+
+    /** An independent copy; the map receives each original atom, residue and chain with its copy. */
+    Molecule copy(Map<Object, Object> map) {
+        Molecule copy = createEmpty();
+        copy.visualizationID = visualizationID;
+        for (Atom atom : atoms) {
+            Atom atomCopy = atom.copy();
+            map.put(atom, atomCopy);
+            copy.addAtom(atomCopy);
+        }
+        for (Bond bond : bonds) {
+            copy.addBond(new Bond((Atom) map.get(bond.getAtom1()), (Atom) map.get(bond.getAtom2()), bond.getBondType()));
+        }
+        for (BaseChain chain : chains) {
+            copy.addChainItem(chain.copy(map));
+        }
+        if (moleculeData != null) {
+            copy.moleculeData = moleculeData.createDeepCopy();
+        }
+        map.put(this, copy);
+        return copy;
+    }
 }

@@ -1,191 +1,329 @@
+// Stand-in for the host workbench: a Molecule Project (molecules, atom groups, binding site, issues,
+// biological units); every change is sent to its ProjectChangedListeners.
 package com.zalvevio.api.structure.base.datatypes;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
+import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
+import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.api.structure.base.AbstractFacade;
+import com.zalvevio.api.structure.base.ProjectFacade;
 import com.zalvevio.api.structure.base.datatypes.events.EventListener;
 import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
 import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
 
-public class Project implements ClcObject, IssueProvider {
-    public Project() { }
-    public static void registerHiddenTableHeader() { }
-    public void addListener(ObjectListener a0) { }
-    public void addIssueListener(EventListener<? super IssueProvider.IssueSelectedEvent> a0) { }
-    public void removeIssueListener(EventListener<? super IssueProvider.IssueSelectedEvent> a0) { }
-    public void addMessageListener(EventListener<? super ProjectMessageProvider.MessageFromProjectEvent> a0) { }
-    public void addProjectChangedListener(ProjectChangedListener a0) { }
-    public void removeProjectChangedListener(ProjectChangedListener a0) { }
-    public List<PermissionController> getPermissionControllers() { return null; }
-    public void removePermissionController(PermissionController a0) { }
-    public List<Protein> getProteins() { return null; }
-    public List<ProteinChain> getProteinChains() { return null; }
-    public int getProteinChainCount() { return 0; }
-    public List<NucleicAcid> getNucleicAcids() { return null; }
-    public int getNucleicAcidChainCount() { return 0; }
-    public List<Molecule> getMolecules() { return null; }
-    public List getPoses() { return null; }
-    public List getCofactors() { return null; }
-    public List getLigands() { return null; }
-    public List getWaterMolecules() { return null; }
-    public List getIntermolecularBonds() { return null; }
-    public List<AtomGroup> getAtomGroups() { return null; }
-    public void addAtomGroup(AtomGroup a0, boolean a1) { }
-    public boolean hasBindingSiteSetup() { return false; }
-    public BindingSiteSetup getBindingSiteSetup() { return null; }
-    public Object getVisualizationID() { return null; }
-    public void resetVisualizationProjectItemIDs() { }
-    public String getName() { return null; }
-    public void setName(String a0) { }
-    public void setDescription(String a0) { }
-    public String getId() { return null; }
-    public ClcObject createObject() { return null; }
-    public void startNoUndoBlock() { }
-    public void endNoUndoBlock() { }
-    public void addHistory(HistoryEntry a0) { }
-    public void clearHistory() { }
-    public UndoManager getUndoManager() { return null; }
-    public void setDirty(boolean a0) { }
-    public void removeListener(ObjectListener a0) { }
-    public IssueList getIssueList() { return null; }
-    public void sendIssueSelectedEvent(List<Issue> a0, boolean a1) { }
-    public void safeRemoveIssues(List<Issue> a0, WorkbenchManager a1, Object a2) throws ProjectFacade.PermissionException { }
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Project extends AbstractClcObject implements IssueProvider, ProjectMessageProvider {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private final String visualizationID = "project-" + NEXT_ID.incrementAndGet();
+    private final ItemList<Protein> proteins = new ItemList<Protein>();
+    private final ItemList<NucleicAcid> nucleicAcids = new ItemList<NucleicAcid>();
+    private final ItemList<Molecule> ligands = new ItemList<Molecule>();
+    private final ItemList<Molecule> cofactors = new ItemList<Molecule>();
+    private final ItemList<Molecule> poses = new ItemList<Molecule>();
+    private final ItemList<Molecule> waters = new ItemList<Molecule>();
+    private final ItemList<ProjectItem> intermolecularBonds = new ItemList<ProjectItem>();
+    private final ItemList<AtomGroup> atomGroups = new ItemList<AtomGroup>();
+    private BindingSiteSetup bindingSite;
+    private final IssueList issues = new IssueList();
+    private final List<BiologicalUnitTransformation> biologicalUnits = new ArrayList<BiologicalUnitTransformation>();
+    private BiologicalUnitTransformation generatedBiologicalUnit;
+    private final List<PermissionController> permissionControllers = new CopyOnWriteArrayList<PermissionController>();
+    private final List<ProjectChangedListener> changedListeners = new CopyOnWriteArrayList<ProjectChangedListener>();
+    private final EventManager<IssueProvider.IssueSelectedEvent> issueListeners = new EventManager<IssueProvider.IssueSelectedEvent>();
+    private final EventManager<MessageFromProjectEvent> messageListeners = new EventManager<MessageFromProjectEvent>();
+
+    public Project() {
+        issues.setOwner(this);
+    }
+
+    /** The host registers a hidden table column here; the stand-in has no such tables. */
+    public static void registerHiddenTableHeader() {
+    }
+
+    public void addIssueListener(EventListener<? super IssueProvider.IssueSelectedEvent> listener) {
+        issueListeners.addListener(listener);
+    }
+
+    public void removeIssueListener(EventListener<? super IssueProvider.IssueSelectedEvent> listener) {
+        issueListeners.removeListener(listener);
+    }
+
+    public void addMessageListener(EventListener<? super ProjectMessageProvider.MessageFromProjectEvent> listener) {
+        messageListeners.addListener(listener);
+    }
+
+    /** Sends a message to the message listeners (editors show it as a notification). */
+    public void sendProjectMessage(String caption, String message) {
+        messageListeners.emit(new MessageFromProjectEvent(caption, message));
+    }
+
+    public void addProjectChangedListener(ProjectChangedListener listener) {
+        changedListeners.add(listener);
+    }
+
+    public void removeProjectChangedListener(ProjectChangedListener listener) {
+        changedListeners.remove(listener);
+    }
+
+    void fireProjectChanged(ProjectChangedEvent.ChangeType type, ProjectItem item) {
+        ProjectChangedEvent event = new ProjectChangedEvent(type, item);
+        for (ProjectChangedListener listener : changedListeners) {
+            listener.projectChanged(event);
+        }
+    }
+
+    public List<PermissionController> getPermissionControllers() {
+        return Collections.unmodifiableList(permissionControllers);
+    }
+
+    /** Registers a controller (see PermissionToolsBasic.addPermissionControllerIfAllowed). */
+    public void addPermissionController(PermissionController controller) {
+        permissionControllers.add(controller);
+    }
+
+    public void removePermissionController(PermissionController controller) {
+        permissionControllers.remove(controller);
+    }
+
+    /** Throws when a registered permission controller denies changes to the project. */
+    public void checkPermission() throws ProjectFacade.PermissionException {
+        for (PermissionController controller : permissionControllers) {
+            if (!controller.getDeniedPermissions(this, null).isEmpty()) {
+                throw new ProjectFacade.PermissionException(AbstractFacade.getSimpleMessage(this, controller.getReason(), controller));
+            }
+        }
+    }
+
+    public List<Protein> getProteins() {
+        return proteins;
+    }
+
+    public List<ProteinChain> getProteinChains() {
+        List<ProteinChain> chains = new ArrayList<ProteinChain>();
+        for (Protein protein : proteins) {
+            for (Chain chain : protein.getChains()) {
+                chains.add(new ProteinChain(chain));
+            }
+        }
+        return chains;
+    }
+
+    public int getProteinChainCount() {
+        return getProteinChains().size();
+    }
+
+    public List<NucleicAcid> getNucleicAcids() {
+        return nucleicAcids;
+    }
+
+    public int getNucleicAcidChainCount() {
+        int count = 0;
+        for (NucleicAcid acid : nucleicAcids) {
+            count += acid.getChains().size();
+        }
+        return count;
+    }
+
+    /** All molecules: proteins, nucleic acids, ligands, cofactors, poses and waters. */
+    public List<Molecule> getMolecules() {
+        List<Molecule> molecules = new ArrayList<Molecule>();
+        moleculeLists().forEach(list -> list.forEach(molecule -> molecules.add((Molecule) molecule)));
+        return molecules;
+    }
+
+    public List getPoses() {
+        return poses;
+    }
+
+    public List getCofactors() {
+        return cofactors;
+    }
+
+    public List getLigands() {
+        return ligands;
+    }
+
+    public List getWaterMolecules() {
+        return waters;
+    }
+
+    public List getIntermolecularBonds() {
+        return intermolecularBonds;
+    }
+
+    public List<AtomGroup> getAtomGroups() {
+        return atomGroups;
+    }
+
+    /** Adds the group; the flag (false in every use) is ignored. */
+    public void addAtomGroup(AtomGroup group, boolean flag) {
+        atomGroups.add(group);
+    }
+
+    public boolean hasBindingSiteSetup() {
+        return bindingSite != null;
+    }
+
+    public BindingSiteSetup getBindingSiteSetup() {
+        return bindingSite;
+    }
+
+    /** Sets (or, with null, removes) the binding site. */
+    public void setBindingSiteSetup(BindingSiteSetup setup) {
+        BindingSiteSetup old = bindingSite;
+        bindingSite = setup;
+        if (old != null) {
+            fireProjectChanged(ProjectChangedEvent.ChangeType.PROJECT_ITEM_REMOVED, old);
+        }
+        if (setup != null) {
+            fireProjectChanged(ProjectChangedEvent.ChangeType.PROJECT_ITEM_ADDED, setup);
+        }
+    }
+
+    /** Removes a molecule, chain, atom group or binding site from the project. */
+    public void removeProjectItem(ProjectItem item) {
+        if (item != null && item == bindingSite) {
+            setBindingSiteSetup(null);
+            return;
+        }
+        for (ItemList<?> list : moleculeLists()) {
+            if (list.remove(item)) {
+                return;
+            }
+        }
+        if (intermolecularBonds.remove(item) || atomGroups.remove(item)) {
+            return;
+        }
+        if (item instanceof BaseChain && getMolecules().contains(((BaseChain) item).parent)) {
+            ((BaseChain) item).parent.removeChain((BaseChain) item);
+            fireProjectChanged(ProjectChangedEvent.ChangeType.PROJECT_ITEM_REMOVED, item);
+        }
+    }
+
+    /** Unique; the viewer showing the project uses it for its settings. */
+    public Object getVisualizationID() {
+        return visualizationID;
+    }
+
+    /** New visualization ids for all items (after taking items from other projects). */
+    public void resetVisualizationProjectItemIDs() {
+        for (Molecule molecule : getMolecules()) {
+            molecule.renewVisualizationID();
+            for (BaseChain chain : molecule.chains) {
+                chain.renewVisualizationID();
+            }
+        }
+        for (AtomGroup group : atomGroups) {
+            group.renewVisualizationID();
+        }
+        if (bindingSite != null) {
+            bindingSite.renewVisualizationID();
+        }
+    }
+
+    /** The biological units of the file the project was read from (REMARK 350). */
+    public List<BiologicalUnitTransformation> getBiologicalUnits() {
+        return biologicalUnits;
+    }
+
+    /** The unit this project was generated from by BiomoleculeGenerator, else null. */
+    public BiologicalUnitTransformation getGeneratedBiologicalUnit() {
+        return generatedBiologicalUnit;
+    }
+
+    public void setGeneratedBiologicalUnit(BiologicalUnitTransformation unit) {
+        generatedBiologicalUnit = unit;
+    }
+
+    /** An independent deep copy. */
+    @SuppressWarnings("unchecked")
+    public ClcObject createObject() {
+        Project copy = new Project();
+        copy.setName(getName());
+        copy.setDescription(getDescription());
+        Map<Object, Object> map = new IdentityHashMap<Object, Object>();
+        List<ItemList<?>> from = moleculeLists(), to = copy.moleculeLists();
+        for (int i = 0; i < from.size(); i++) {
+            for (Object molecule : from.get(i)) {
+                ((List<Object>) to.get(i)).add(((Molecule) molecule).copy(map));
+            }
+        }
+        for (AtomGroup group : atomGroups) {
+            copy.atomGroups.add(group.copy(map));
+        }
+        if (bindingSite != null) {
+            copy.bindingSite = bindingSite.copy(map);
+        }
+        for (Issue issue : issues.getIssues()) {
+            copy.issues.getIssues().add(issue.copy(map));
+        }
+        copy.biologicalUnits.addAll(biologicalUnits);
+        copy.generatedBiologicalUnit = generatedBiologicalUnit;
+        copy.getHistory().addAll(getHistory());
+        copy.setDirty(false);
+        return copy;
+    }
+
+    private List<ItemList<?>> moleculeLists() {
+        return List.of(proteins, nucleicAcids, ligands, cofactors, poses, waters);
+    }
+
+    public IssueList getIssueList() {
+        return issues;
+    }
+
+    public void sendIssueSelectedEvent(List<Issue> selected, boolean autoZoom) {
+        issueListeners.emit(new IssueProvider.IssueSelectedEvent(selected, autoZoom));
+    }
+
+    public void safeRemoveIssues(List<Issue> removed, WorkbenchManager manager, Object option) throws ProjectFacade.PermissionException {
+        checkPermission();
+        issues.removeIssues(removed);
+    }
+
+    /** A live list of project items: adding or removing sends PROJECT_ITEM_ADDED / _REMOVED. */
+    private class ItemList<T> extends AbstractList<T> {
+        private final List<T> items = new ArrayList<T>();
+
+        public T get(int index) {
+            return items.get(index);
+        }
+
+        public int size() {
+            return items.size();
+        }
+
+        public void add(int index, T item) {
+            items.add(index, item);
+            if (item instanceof Molecule) {
+                ((Molecule) item).owners.add(Project.this);
+            }
+            fireProjectChanged(ProjectChangedEvent.ChangeType.PROJECT_ITEM_ADDED, (ProjectItem) item);
+        }
+
+        public T remove(int index) {
+            T item = items.remove(index);
+            if (item instanceof Molecule) {
+                ((Molecule) item).owners.remove(Project.this);
+            }
+            fireProjectChanged(ProjectChangedEvent.ChangeType.PROJECT_ITEM_REMOVED, (ProjectItem) item);
+            return item;
+        }
+
+        public T set(int index, T item) {
+            T old = remove(index);
+            add(index, item);
+            return old;
+        }
+    }
 }

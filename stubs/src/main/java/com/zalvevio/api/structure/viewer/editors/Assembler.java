@@ -1,170 +1,271 @@
+// Stand-in for the host 3D viewer: builds the viewer's objects from a project and keeps them up to date.
 package com.zalvevio.api.structure.viewer.editors;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.structure.base.datatypes.Atom;
 import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
 import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
 import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
+import com.zalvevio.api.structure.base.datatypes.Molecule;
+import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
+import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
+import com.zalvevio.api.structure.base.datatypes.NucleicChain;
+import com.zalvevio.api.structure.base.datatypes.Project;
+import com.zalvevio.api.structure.base.datatypes.ProjectItem;
+import com.zalvevio.api.structure.base.datatypes.Protein;
+import com.zalvevio.api.structure.base.datatypes.Residue;
+import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
 import com.zalvevio.api.structure.base.datatypes.events.EventListener;
 import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
-import com.zalvevio.api.structure.base.datatypes.Project;
 import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
 import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
+import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
+import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
+import com.zalvevio.api.structure.viewer.objects.Category;
+import com.zalvevio.api.structure.viewer.objects.Molecule3D;
+import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
+import com.zalvevio.api.structure.viewer.objects.Object3D;
 import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.structure.base.forcefields.c;
 
-public class Assembler {
-    public static List<ProjectItemState> getDefaultProjectItemStates(Project a0) { return null; }
-    public static List<ProjectItemState> getDefaultProjectItemStates(Project a0, List a1) { return null; }
-    public void addObjectChangedListener(EventListener<Object> a0) { }
-    public void addMoleculeToGuestCategory(ClcObject a0, Molecule a1, String a2, boolean a3, boolean a4) { }
-    public void removeMoleculeFromGuestCategory(Molecule a0, String a1) { }
-    public void selectGuestCategory(String a0) { }
-    public void setProject(Project a0) { }
-    public void newProjectLoaded(Project a0) { }
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.SwingUtilities;
+
+public class Assembler implements ProjectChangedListener {
+    private final StructureViewer viewer;
+    private final EventManager<Object> listeners = new EventManager<Object>();
+    private Project project;
+
+    Assembler(StructureViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    Project getProject() {
+        return project;
+    }
+
+    public static List<ProjectItemState> getDefaultProjectItemStates(Project project) {
+        return getDefaultProjectItemStates(project, project.getWaterMolecules());
+    }
+
+    /** One default state per project item (see items), with the given water molecules as the waters. */
+    public static List<ProjectItemState> getDefaultProjectItemStates(Project project, List waters) {
+        List<ProjectItemState> states = new ArrayList<ProjectItemState>();
+        for (ProjectItem item : items(project, waters)) {
+            states.add(defaultState(item));
+        }
+        return states;
+    }
+
+    static ProjectItemState defaultState(ProjectItem item) {
+        boolean large = item instanceof Chain || item instanceof NucleicChain || item instanceof BindingSiteSetup;
+        return new ProjectItemState(item.getVisualizationID(), true,
+                EnumSet.of(large ? Object3D.QuickStyle.WIREFRAME : Object3D.QuickStyle.BALL_AND_STICK)).setAtomColor(ColorScheme.ELEMENT);
+    }
+
+    /**
+     * The project's items in display order: protein chains, nucleic acid chains, the other molecules
+     * (ligands, cofactors, poses, the rest), the waters, the atom groups and the binding site.
+     */
+    static List<ProjectItem> items(Project project, List<?> waters) {
+        List<ProjectItem> items = new ArrayList<ProjectItem>();
+        Set<Object> placed = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        for (Protein protein : project.getProteins()) {
+            placed.add(protein);
+            items.addAll(protein.getChains());
+        }
+        for (NucleicAcid acid : project.getNucleicAcids()) {
+            placed.add(acid);
+            items.addAll(acid.getChains());
+        }
+        placed.addAll(project.getWaterMolecules());
+        placed.addAll(waters);
+        List<Object> others = new ArrayList<Object>(project.getLigands());
+        others.addAll(project.getCofactors());
+        others.addAll(project.getPoses());
+        others.addAll(project.getMolecules());
+        for (Object molecule : others) {
+            if (placed.add(molecule)) {
+                items.add((Molecule) molecule);
+            }
+        }
+        for (Object water : waters) {
+            items.add((Molecule) water);
+        }
+        items.addAll(project.getAtomGroups());
+        if (project.hasBindingSiteSetup()) {
+            items.add(project.getBindingSiteSetup());
+        }
+        return items;
+    }
+
+    public void addObjectChangedListener(EventListener<Object> listener) {
+        listeners.addListener(listener);
+    }
+
+    public void addMoleculeToGuestCategory(ClcObject owner, Molecule molecule, String categoryName, boolean showHydrogens, boolean showPolarHydrogens) {
+        Category category = viewer.getWorld().getGuestCategory(categoryName, true);
+        category.getObjects().add(new Molecule3D(molecule, molecule.getName(), molecule,
+                shown(atoms(molecule, molecule.getAtoms()), showHydrogens, showPolarHydrogens), owner));
+        changed(category);
+    }
+
+    public void removeMoleculeFromGuestCategory(Molecule molecule, String categoryName) {
+        Category category = viewer.getWorld().getGuestCategory(categoryName, false);
+        if (category != null && category.getObjects().removeIf(object -> object.getMolecule() == molecule)) {
+            viewer.retainSelection();
+            changed(category);
+        }
+    }
+
+    /** Makes the category the current one; the project tree shows it opened. */
+    public void selectGuestCategory(String categoryName) {
+        viewer.getWorld().selectedGuestCategory = categoryName;
+        changed(categoryName);
+    }
+
+    public void setProject(Project project) {
+        if (project == this.project) {
+            return;
+        }
+        if (this.project != null) {
+            this.project.removeProjectChangedListener(this);
+        }
+        this.project = project;
+        if (project != null) {
+            project.addProjectChangedListener(this);
+        }
+        rebuild();
+        changed(project);
+    }
+
+    /** A newly shown project starts with default item states, no selection and a fitted camera. */
+    public void newProjectLoaded(Project project) {
+        setProject(project);
+        viewer.resetToDefault();
+    }
+
+    /** Rebuilds the objects (and tells the listeners) when the project's contents change. */
+    public void projectChanged(final ProjectChangedEvent event) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> projectChanged(event));
+            return;
+        }
+        if (project != null) {
+            rebuild();
+            changed(event);
+        }
+    }
+
+    void changed(Object event) {
+        listeners.emit(event);
+        viewer.repaint();
+    }
+
+    void cleanup() {
+        setProject(null);
+        listeners.clear();
+    }
+
+    /** Builds one object per project item; item states are kept by id, new items get default states. */
+    void rebuild() {
+        World world = viewer.getWorld();
+        world.objects.clear();
+        Map<Integer, ProjectItemState> old = new HashMap<Integer, ProjectItemState>();
+        for (ProjectItemState state : viewer.itemStates) {
+            old.put(state.getVisualizationID(), state);
+        }
+        viewer.itemStates.clear();
+        if (project != null) {
+            VisualizationSettings settings = viewer.getContext3D().getSettings();
+            for (ProjectItem item : items(project, project.getWaterMolecules())) {
+                world.objects.add(create(item, settings.isShowAllHydrogens(), settings.isShowPolarHydrogens()));
+                ProjectItemState state = old.get(item.getVisualizationID());
+                viewer.itemStates.add(state != null ? state : defaultState(item));
+            }
+        }
+        viewer.retainSelection();
+        viewer.repaint();
+    }
+
+    private Object3D create(ProjectItem item, boolean allH, boolean polarH) {
+        if (item instanceof Chain) {
+            Chain chain = (Chain) item;
+            return new ProteinChain3D(chain, "Chain " + chain.getIdentifier(), shown(atoms(chain.getParent(), residueAtoms(chain.getResidues())), allH, polarH));
+        }
+        if (item instanceof NucleicChain) {
+            NucleicChain chain = (NucleicChain) item;
+            String name = chain.getName() != null ? chain.getName() : "Chain " + chain.getIdentifier();
+            return new NucleicAcidChain(chain, name, shown(atoms(chain.getParent(), residueAtoms(chain.getResidues())), allH, polarH));
+        }
+        if (item instanceof AtomGroup) {
+            return new AtomGroup3D((AtomGroup) item, shown(((AtomGroup) item).getMoleculeAtomList(), allH, polarH));
+        }
+        if (item instanceof BindingSiteSetup) {
+            return new BindingSiteSetup3D((BindingSiteSetup) item, shown(insideVolume(((BindingSiteSetup) item).getDockingVolume()), allH, polarH));
+        }
+        Molecule molecule = (Molecule) item;
+        String name = molecule.getName() != null ? molecule.getName() : "Molecule";
+        return new Molecule3D(molecule, name, molecule, shown(atoms(molecule, molecule.getAtoms()), allH, polarH), null);
+    }
+
+    private static List<Atom> residueAtoms(List<? extends Residue> residues) {
+        List<Atom> atoms = new ArrayList<Atom>();
+        for (Residue residue : residues) {
+            atoms.addAll(residue.getAtoms());
+        }
+        return atoms;
+    }
+
+    private static List<MoleculeAtom> atoms(Molecule molecule, Collection<Atom> atoms) {
+        List<MoleculeAtom> result = new ArrayList<MoleculeAtom>();
+        for (Atom atom : atoms) {
+            result.add(new MoleculeAtom(molecule, atom));
+        }
+        return result;
+    }
+
+    /** The project's atoms inside the docking volume. */
+    private List<MoleculeAtom> insideVolume(WorkingVolume volume) {
+        List<MoleculeAtom> result = new ArrayList<MoleculeAtom>();
+        if (volume == null) {
+            return result;
+        }
+        for (Molecule molecule : project.getMolecules()) {
+            for (Atom atom : molecule.getAtoms()) {
+                if (atom.getPosition().subtractBy(volume.getCenter()).length() < volume.getRadius()) {
+                    result.add(new MoleculeAtom(molecule, atom));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Leaves out the hydrogens not shown: all are shown, only polar ones (bonded to N, O or S), or none. */
+    private static List<MoleculeAtom> shown(List<MoleculeAtom> atoms, boolean allH, boolean polarH) {
+        List<MoleculeAtom> result = new ArrayList<MoleculeAtom>();
+        for (MoleculeAtom atom : atoms) {
+            if (!atom.getAtom().isH() || allH || polarH && isPolar(atom)) {
+                result.add(atom);
+            }
+        }
+        return result;
+    }
+
+    private static boolean isPolar(MoleculeAtom hydrogen) {
+        for (Atom neighbour : hydrogen.getMolecule().getNeighboursCached(hydrogen.getAtom())) {
+            if ("N".equals(neighbour.getElement()) || "O".equals(neighbour.getElement()) || "S".equals(neighbour.getElement())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,166 +1,208 @@
+// Stand-in for the host: the project tree, a JTree of the viewer's objects grouped by kind, rebuilt when the project changes.
 package com.zalvevio.api.structure.viewer.editors;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.base.datatypes.Atom;
-import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
-import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
-import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
 import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.base.algo.alignment.multi.MultiAligner;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
 import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.structure.base.datatypes.Project;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
 import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
+import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
+import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
+import com.zalvevio.api.structure.viewer.objects.Category;
+import com.zalvevio.api.structure.viewer.objects.Molecule3D;
+import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
+import com.zalvevio.api.structure.viewer.objects.Object3D;
 import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.structure.base.forcefields.c;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JComponent;
+import javax.swing.JTree;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class ProjectTree extends JTree {
-    public ProjectTreeActionHandler getActionHandler() { return null; }
-    public Project getProject() { return null; }
-    public void setProject(Project a0) { }
-    public void cleanup() { }
+    private static final String WATERS = "Waters";
+    private final StructureViewer viewer;
+    private final ProjectTreeActionHandler actionHandler;
+    private Project project;
+
+    ProjectTree(StructureViewer viewer) {
+        super(new DefaultTreeModel(new DefaultMutableTreeNode("No project")));
+        this.viewer = viewer;
+        this.actionHandler = new ProjectTreeActionHandler(this);
+        getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+        setTransferHandler(new MoleculeImporter());
+        addTreeSelectionListener(e -> actionHandler.selectionChanged());
+        addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                TreePath path = getPathForLocation(e.getX(), e.getY());
+                if (e.getClickCount() == 2 && path != null) {
+                    Object object = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+                    if (object instanceof Object3D) {
+                        actionHandler.doubleClicked((Object3D) object);
+                    }
+                }
+            }
+        });
+    }
+
+    public ProjectTreeActionHandler getActionHandler() {
+        return actionHandler;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    /** Shows the project, in the viewer too. */
+    public void setProject(Project project) {
+        this.project = project;
+        viewer.getAssembler().setProject(project);
+        rebuild();
+    }
+
+    public void cleanup() {
+        project = null;
+        setModel(new DefaultTreeModel(new DefaultMutableTreeNode("No project")));
+    }
+
+    /**
+     * Rebuilds the nodes from the viewer's objects: project, then Proteins > protein > chains, Nucleic acids > acid > chains,
+     * Ligands, Waters, Atom groups, Binding site and one node per guest category. Selected items stay selected.
+     */
+    void rebuild() {
+        if (project == null) {
+            return;
+        }
+        Set<Object> selected = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        for (Object3D object : actionHandler.getSelected3DObjects()) {
+            selected.add(key(object));
+        }
+        Set<Object> waters = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        waters.addAll(project.getWaterMolecules());
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode(project.getName());
+        for (Object3D object : viewer.getWorld().objects) {
+            DefaultMutableTreeNode parent;
+            if (object instanceof ProteinChain3D) {
+                Protein protein = ((ProteinChain3D) object).getProteinChain().getParent();
+                parent = group(group(root, "Proteins"), name(protein));
+            } else if (object instanceof NucleicAcidChain) {
+                NucleicAcid acid = ((NucleicAcidChain) object).getNucleicChain().getParent();
+                parent = group(group(root, "Nucleic acids"), name(acid));
+            } else if (object instanceof AtomGroup3D) {
+                parent = group(root, "Atom groups");
+            } else if (object instanceof BindingSiteSetup3D) {
+                parent = group(root, "Binding site");
+            } else {
+                parent = group(root, waters.contains(((Molecule3D) object).getMolecule()) ? WATERS : "Ligands");
+            }
+            parent.add(new DefaultMutableTreeNode(object));
+        }
+        DefaultMutableTreeNode current = null;
+        for (Category category : viewer.getWorld().guestCategories.values()) {
+            if (!category.getObjects().isEmpty()) {
+                DefaultMutableTreeNode node = group(root, category.getName());
+                for (Molecule3D guest : category.getObjects()) {
+                    node.add(new DefaultMutableTreeNode(guest));
+                }
+                current = category.getName().equals(viewer.getWorld().selectedGuestCategory) ? node : current;
+            }
+        }
+        setModel(new DefaultTreeModel(root));
+        List<TreePath> paths = new ArrayList<TreePath>();
+        for (TreeNode treeNode : Collections.list(root.breadthFirstEnumeration())) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) treeNode;
+            TreePath path = new TreePath(node.getPath());
+            if (!node.isLeaf() && !WATERS.equals(node.getUserObject())) {
+                expandPath(path);
+            }
+            if (node.getUserObject() instanceof Object3D && selected.contains(key((Object3D) node.getUserObject()))) {
+                paths.add(path);
+            }
+        }
+        if (current != null) {
+            scrollPathToVisible(new TreePath(current.getPath()));
+        }
+        setSelectionPaths(paths.toArray(new TreePath[0]));
+    }
+
+    private static Object key(Object3D object) {
+        return object instanceof Molecule3D && ((Molecule3D) object).isGuestObject() ? ((Molecule3D) object).getMolecule() : object.getProjectItem();
+    }
+
+    private static String name(Molecule molecule) {
+        return molecule.getName() != null ? molecule.getName() : "Molecule";
+    }
+
+    private static DefaultMutableTreeNode group(DefaultMutableTreeNode parent, String name) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
+            if (name.equals(child.getUserObject())) {
+                return child;
+            }
+        }
+        DefaultMutableTreeNode child = new DefaultMutableTreeNode(name);
+        parent.add(child);
+        return child;
+    }
+
+    /** Adds the molecules of a dropped or pasted Transferable (molecules, or Molecule Projects) to the project. */
+    private class MoleculeImporter extends TransferHandler {
+        public boolean importData(JComponent component, Transferable transferable) {
+            if (project == null) {
+                return false;
+            }
+            List<Molecule> molecules = new ArrayList<Molecule>();
+            for (DataFlavor flavor : transferable.getTransferDataFlavors()) {
+                try {
+                    collect(transferable.getTransferData(flavor), molecules);
+                } catch (Exception e) {
+                    // a flavour that cannot be read is skipped
+                }
+                if (!molecules.isEmpty()) {
+                    break;
+                }
+            }
+            // the project's live lists tell its listeners, and so the viewer and this tree
+            for (Molecule molecule : molecules) {
+                if (molecule instanceof Protein) {
+                    project.getProteins().add((Protein) molecule);
+                } else if (molecule instanceof NucleicAcid) {
+                    project.getNucleicAcids().add((NucleicAcid) molecule);
+                } else {
+                    project.getLigands().add(molecule);
+                }
+            }
+            return !molecules.isEmpty();
+        }
+
+        private void collect(Object data, List<Molecule> molecules) {
+            if (data instanceof Molecule) {
+                molecules.add((Molecule) data);
+            } else if (data instanceof Project && data != project) {
+                molecules.addAll(((Project) data).getMolecules());
+            } else if (data instanceof Collection) {
+                for (Object element : (Collection<?>) data) {
+                    collect(element, molecules);
+                }
+            } else if (data instanceof Object[]) {
+                for (Object element : (Object[]) data) {
+                    collect(element, molecules);
+                }
+            }
+        }
+    }
 }

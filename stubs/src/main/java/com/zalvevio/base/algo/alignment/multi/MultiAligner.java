@@ -1,183 +1,165 @@
+// Stand-in for the host workbench: the multiple sequence aligner, handing on to BioJava's
+// pairwise alignment. Progressive: each input (a sequence, or an alignment kept whole) is joined
+// to the alignment so far through the best-scoring global pairwise alignment between one of its
+// rows and one row already aligned.
 package com.zalvevio.base.algo.alignment.multi;
 
-import java.util.*;
-import java.util.List;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.image.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.undo.*;
-import javax.help.*;
-import java.util.concurrent.Executor;
-import com.zalvevio.api.free.editors.framework.AbstractEditor;
-import com.zalvevio.api.structure.base.AbstractFacade;
-import com.zalvevio.api.structure.viewer.actions.AbstractProjectTreeAction;
-import com.zalvevio.api.free.actions.framework.ActionGroup;
-import com.zalvevio.api.free.actions.framework.ActionManager;
 import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
-import com.zalvevio.structure.base.algorithms.AlignmentTransfer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.editors.framework.AreaSplitType;
-import com.zalvevio.api.structure.viewer.editors.Assembler;
-import com.zalvevio.api.structure.base.datatypes.Atom;
-import com.zalvevio.api.structure.base.datatypes.AtomGroup;
-import com.zalvevio.api.structure.viewer.objects.AtomGroup3D;
-import com.zalvevio.api.structure.base.datatypes.BasicAtomType;
-import com.zalvevio.api.structure.base.datatypes.BindingSiteSetup;
-import com.zalvevio.api.structure.viewer.objects.BindingSiteSetup3D;
-import com.zalvevio.api.structure.base.datatypes.BiologicalUnitTransformation;
-import com.zalvevio.api.structure.base.utils.BiologicalUnitTransformationUtils;
-import com.zalvevio.structure.base.algorithms.BiomoleculeGenerator;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.Blosum62Matrix;
-import com.zalvevio.api.structure.base.datatypes.Bond;
-import com.zalvevio.api.structure.base.BondOrderModification;
-import com.zalvevio.api.structure.base.math.BoundingBox;
-import com.zalvevio.api.free.gui.dialog.BusyDialog;
-import com.zalvevio.api.structure.viewer.objects.Category;
-import com.zalvevio.api.structure.base.datatypes.Chain;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.gui.icon.ClcIcon;
-import com.zalvevio.api.free.gui.dialog.ClcMessages;
-import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.api.free.actions.framework.toolbar.ClipComponent;
-import com.zalvevio.api.free.gui.components.ColorPickerLabel;
-import com.zalvevio.api.structure.viewer.editors.ColorScheme;
-import com.zalvevio.api.structure.viewer.editors.ConditionalInvokeLater;
-import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
-import com.zalvevio.api.structure.viewer.editors.Context3D;
-import com.zalvevio.api.structure.viewer.actions.CopyPasteProjectAction;
-import com.zalvevio.api.base.util.CreateList;
-import com.zalvevio.api.structure.base.datatypes.DataHeader;
-import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
-import com.zalvevio.api.structure.viewer.editors.DispatchWheelEventScrollPane;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorListener;
-import com.zalvevio.api.free.editors.framework.EditorManager;
-import com.zalvevio.api.structure.base.datatypes.events.EventListener;
-import com.zalvevio.api.structure.base.datatypes.events.EventManager;
-import com.zalvevio.api.structure.base.Facade;
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureColorMap;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
-import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
-import com.zalvevio.api.structure.base.datatypes.Focusable;
-import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
-import com.zalvevio.api.free.framework.help.HelpFetcher;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.structure.base.HybridizationModification;
-import com.zalvevio.api.structure.base.preparation.HydrogenAdder;
-import com.zalvevio.api.structure.base.HydrogensModification;
-import com.zalvevio.api.clc.graphics.ImageProducer;
-import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
-import com.zalvevio.api.structure.base.datatypes.Issue;
-import com.zalvevio.api.structure.base.datatypes.IssueList;
-import com.zalvevio.api.structure.base.datatypes.IssueProvider;
-import com.zalvevio.api.structure.base.utils.Logger;
-import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.base.math.matrix.Matrix;
-import com.zalvevio.framework.general.MessageRectangle;
-import com.zalvevio.api.structure.base.utils.MiscUtils;
-import com.zalvevio.api.structure.base.datatypes.Molecule;
-import com.zalvevio.api.structure.viewer.objects.Molecule3D;
-import com.zalvevio.api.structure.base.datatypes.MoleculeAtom;
-import com.zalvevio.api.structure.base.datatypes.MoleculeData;
-import com.zalvevio.api.structure.base.datatypes.MoleculeIssue;
-import com.zalvevio.api.structure.base.MoleculeModification;
-import com.zalvevio.api.structure.base.datatypes.MoleculeTable;
-import com.zalvevio.api.structure.base.MoleculeTableFacade;
-import com.zalvevio.api.free.gui.components.MultiSelectClassRestrictor;
-import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
-import com.zalvevio.api.structure.base.math.MutableMatrix4;
-import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
-import com.zalvevio.api.structure.base.datatypes.NucleicAcid;
-import com.zalvevio.api.structure.viewer.objects.NucleicAcidChain;
-import com.zalvevio.api.structure.base.datatypes.NucleicChain;
-import com.zalvevio.api.structure.base.datatypes.Nucleotide;
-import com.zalvevio.api.structure.viewer.objects.Object3D;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
-import com.zalvevio.api.free.gui.components.ObjectSelectorDialog;
-import com.zalvevio.api.free.editors.framework.ObjectViewState;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.datatypes.framework.permission.PermissionToolsBasic;
-import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
-import com.zalvevio.api.free.workbench.PluginInitializer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Position;
-import com.zalvevio.api.clc.print.PrintSetting;
-import com.zalvevio.api.base.framework.ProgramInfo;
-import com.zalvevio.api.base.process.ProgressMeasurer;
-import com.zalvevio.api.structure.base.datatypes.Project;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedEvent;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectChangedListener;
-import com.zalvevio.api.structure.base.ProjectFacade;
-import com.zalvevio.api.structure.base.datatypes.ProjectItem;
-import com.zalvevio.api.structure.base.datatypes.events.ProjectItemChangedEvent;
-import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
-import com.zalvevio.api.structure.base.datatypes.ProjectMessageProvider;
-import com.zalvevio.api.structure.viewer.editors.ProjectTree;
-import com.zalvevio.api.structure.viewer.actions.ProjectTreeAction;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreeActionHandler;
-import com.zalvevio.api.structure.viewer.editors.ProjectTreePanel;
-import com.zalvevio.api.structure.viewer.editors.PropertyDisplayer;
-import com.zalvevio.api.structure.base.utils.propertyformatting.PropertyFormatter;
-import com.zalvevio.api.structure.base.datatypes.Protein;
-import com.zalvevio.api.structure.base.datatypes.ProteinChain;
-import com.zalvevio.api.structure.viewer.objects.ProteinChain3D;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
-import com.zalvevio.api.structure.base.datatypes.Residue;
-import com.zalvevio.api.structure.base.datatypes.SecondaryStructureItem;
-import com.zalvevio.api.structure.base.datatypes.SelectableAtom;
-import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceAccessor;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSelection;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
-import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelDataChangedEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
-import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelListenerEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.api.free.gui.StandardLayout;
-import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.base.util.StringTools;
-import com.zalvevio.structure.base.algorithms.StructuralAligner;
-import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
-import com.zalvevio.api.structure.viewer.editors.StructureViewer;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerProvider;
-import com.zalvevio.api.structure.viewer.editors.StructureViewerSettingsProvider;
-import com.zalvevio.api.structure.base.utils.TextUtils;
-import com.zalvevio.api.structure.base.math.Vector3;
-import com.zalvevio.api.structure.viewer.editors.VisualizationSettings;
-import com.zalvevio.api.structure.viewer.editors.Warnings;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
-import com.zalvevio.api.free.framework.workspace.Workspace;
-import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
-import com.zalvevio.api.structure.viewer.editors.World;
-import com.zalvevio.structure.base.forcefields.c;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.DefaultAlignment;
+
+import org.biojava.nbio.alignment.Alignments;
+import org.biojava.nbio.alignment.SimpleGapPenalty;
+import org.biojava.nbio.alignment.template.PairwiseSequenceAligner;
+import org.biojava.nbio.core.alignment.matrices.SimpleSubstitutionMatrix;
+import org.biojava.nbio.core.alignment.template.SequencePair;
+import org.biojava.nbio.core.alignment.template.SubstitutionMatrix;
+import org.biojava.nbio.core.exceptions.CompoundNotFoundException;
+import org.biojava.nbio.core.sequence.ProteinSequence;
+import org.biojava.nbio.core.sequence.compound.AminoAcidCompound;
+import org.biojava.nbio.core.sequence.compound.AminoAcidCompoundSet;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 public class MultiAligner {
-    public MultiAligner(int[][] a0, int a1, int a2, int a3, boolean a4, Executor a5) { }
-    public void setActivity(Activity a0) { }
-    public Alignment align(List<SequenceSource> a0, boolean a1) { return null; }
-    public void setFastDistances(boolean a0) { }
-    public void setFastTree(boolean a0) { }
-    public void setFastMultiAlignment(boolean a0) { }
+    /** Index i of the scores is Blosum62Matrix.ORDER's letter i; index 20 stands for any other residue. */
+    private static final String LETTERS = Blosum62Matrix.ORDER + "X";
+
+    private final SubstitutionMatrix<AminoAcidCompound> matrix;
+    private final SimpleGapPenalty gapPenalty;
+    private Activity activity;
+
+    /**
+     * scores in Blosum62Matrix order (21 × 21 with the unknown residue last); gap costs negative.
+     * The end gap cost, consensus scoring and executor are not used: BioJava's global alignment
+     * charges end gaps like others and runs on the calling thread.
+     */
+    public MultiAligner(int[][] scores, int gapOpen, int gapExtension, int endGapCost, boolean consensusScores, Executor executor) {
+        StringBuilder text = new StringBuilder(" ");
+        for (char letter : LETTERS.toCharArray()) {
+            text.append(' ').append(letter);
+        }
+        for (int i = 0; i < LETTERS.length(); i++) {
+            text.append('\n').append(LETTERS.charAt(i));
+            for (int j = 0; j < LETTERS.length(); j++) {
+                text.append(' ').append(i < scores.length && j < scores[i].length ? scores[i][j] : 0);
+            }
+        }
+        matrix = new SimpleSubstitutionMatrix<AminoAcidCompound>(AminoAcidCompoundSet.getAminoAcidCompoundSet(), text.toString(), "BLOSUM62x10");
+        gapPenalty = new SimpleGapPenalty(-gapOpen, -gapExtension);
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Aligns the sources in order; an Alignment stays whole (its rows stay aligned to each
+     * other), a sequence list gives its sequences. The result holds copies of the sequences
+     * (name, residues, features); null when the activity was stopped. The flag is not used.
+     */
+    public Alignment align(List<SequenceSource> sources, boolean ignored) {
+        List<List<Sequence>> blockSequences = new ArrayList<List<Sequence>>();
+        List<List<String>> blockRows = new ArrayList<List<String>>();
+        for (SequenceSource source : sources) {
+            if (source instanceof Alignment) {
+                Alignment alignment = (Alignment) source;
+                List<Sequence> sequences = new ArrayList<Sequence>();
+                List<String> rows = new ArrayList<String>();
+                for (int i = 0; i < alignment.getSequenceCount(); i++) {
+                    sequences.add((Sequence) alignment.getSequence(i).createObject());
+                    rows.add(alignment.getGappedRow(i));
+                }
+                blockSequences.add(sequences);
+                blockRows.add(rows);
+            } else {
+                for (Iterator<?> it = source.getBasicSequenceAccessor().getSequenceIterator(SequenceType.REGULAR); it.hasNext();) {
+                    Sequence sequence = (Sequence) ((Sequence) it.next()).createObject();
+                    blockSequences.add(new ArrayList<Sequence>(List.of(sequence)));
+                    blockRows.add(new ArrayList<String>(List.of(new String(sequence.getSymbols()))));
+                }
+            }
+        }
+        List<Sequence> sequences = blockSequences.get(0);
+        List<String> rows = blockRows.get(0);
+        for (int k = 1; k < blockRows.size(); k++) {
+            if (activity != null) {
+                if (activity.shouldStop()) {
+                    return null;
+                }
+                activity.setCurrentActivity("Aligning sequence " + (k + 1) + " of " + blockRows.size());
+                activity.setProgress((k - 1.0) / (blockRows.size() - 1));
+            }
+            List<String> next = blockRows.get(k);
+            rows = DefaultAlignment.merge(rows, next, anchors(rows, next));
+            sequences.addAll(blockSequences.get(k));
+        }
+        if (activity != null) {
+            activity.setProgress(1.0);
+        }
+        return new DefaultAlignment(sequences, rows);
+    }
+
+    /** The shared columns of the best-scoring pairwise alignment between a row of a and a row of b. */
+    private List<int[]> anchors(List<String> a, List<String> b) {
+        PairwiseSequenceAligner<ProteinSequence, AminoAcidCompound> best = null;
+        int bestA = 0, bestB = 0;
+        for (int i = 0; i < a.size(); i++) {
+            for (int j = 0; j < b.size(); j++) {
+                PairwiseSequenceAligner<ProteinSequence, AminoAcidCompound> aligner = Alignments.getPairwiseAligner(
+                        toBioJava(a.get(i)), toBioJava(b.get(j)), Alignments.PairwiseSequenceAlignerType.GLOBAL, gapPenalty, matrix);
+                if (best == null || aligner.getScore() > best.getScore()) {
+                    best = aligner;
+                    bestA = i;
+                    bestB = j;
+                }
+            }
+        }
+        List<int[]> anchors = new ArrayList<int[]>();
+        for (int[] pair : residuePairs(best.getPair())) {
+            anchors.add(new int[] { DefaultAlignment.columnOf(a.get(bestA), pair[0]), DefaultAlignment.columnOf(b.get(bestB), pair[1]) });
+        }
+        return anchors;
+    }
+
+    /** The 0-based residue indices {query, target} that a pairwise alignment puts in one column. */
+    private static List<int[]> residuePairs(SequencePair<?, ?> pair) {
+        List<int[]> pairs = new ArrayList<int[]>();
+        for (int column = 1; column <= pair.getLength(); column++) {
+            if (!pair.getQuery().isGap(column) && !pair.getTarget().isGap(column)) {
+                pairs.add(new int[] { pair.getIndexInQueryAt(column) - 1, pair.getIndexInTargetAt(column) - 1 });
+            }
+        }
+        return pairs;
+    }
+
+    /** The row's residues for BioJava, residues outside the scored alphabet as X. */
+    private static ProteinSequence toBioJava(String row) {
+        StringBuilder residues = new StringBuilder();
+        for (char residue : row.replace("-", "").toUpperCase().toCharArray()) {
+            residues.append(LETTERS.indexOf(residue) >= 0 ? residue : 'X');
+        }
+        try {
+            return new ProteinSequence(residues.toString());
+        } catch (CompoundNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The stand-in has one way of aligning; the speed settings change nothing. */
+    public void setFastDistances(boolean fast) {
+    }
+
+    public void setFastTree(boolean fast) {
+    }
+
+    public void setFastMultiAlignment(boolean fast) {
+    }
 }
