@@ -1,10 +1,13 @@
 package com.zalvevio.structure.viewer;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.editors.framework.AbstractEditor;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.Workbench;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.api.structure.base.datatypes.Chain;
 import com.zalvevio.api.structure.base.datatypes.ProjectItem;
+import com.zalvevio.api.structure.base.datatypes.Protein;
 import com.zalvevio.api.structure.viewer.objects.Object3D;
 import com.zalvevio.structure.viewer.editors.ProjectEditor;
 
@@ -21,6 +24,8 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -162,5 +167,61 @@ final class Fixture {
     static void press(JDialog dialog, String buttonText) {
         clickLater(button(dialog, buttonText));
         waitFor(() -> !dialog.isShowing(), "dialog " + dialog.getTitle() + " to close");
+    }
+
+    /** The protein chain of the editor's project with the identifier. */
+    static Chain chain(ProjectEditor editor, String id) {
+        for (Protein protein : editor.getProject().getProteins()) {
+            for (Chain chain : protein.getChains()) {
+                if (id.equals(chain.getIdentifier())) {
+                    return chain;
+                }
+            }
+        }
+        throw new AssertionError("no chain " + id);
+    }
+
+    /**
+     * Selects the residues from (0-based) up to to (excluded) in the row of the named sequence of a
+     * plain sequence or alignment editor, as a mouse drag over the text does; from == to clears.
+     */
+    static void selectResidues(AbstractEditor editor, String name, int from, int to) {
+        edt(() -> {
+            JTextArea area = find(editor.getModelView(), JTextArea.class, a -> true);
+            int offset = 0;
+            for (String line : area.getText().split("\n", -1)) {
+                if (line.startsWith(name + " ")) {
+                    List<Integer> columns = new ArrayList<Integer>();
+                    int column = name.length();
+                    while (line.charAt(column) == ' ') {
+                        column++;
+                    }
+                    for (; column < line.length(); column++) {
+                        if (line.charAt(column) != '-') {
+                            columns.add(column);
+                        }
+                    }
+                    int start = offset + columns.get(from);
+                    area.select(start, to == from ? start : offset + columns.get(to - 1) + 1);
+                    return;
+                }
+                offset += line.length() + 1;
+            }
+            throw new AssertionError("no row " + name);
+        });
+    }
+
+    /** The message of the showing message box with that title, after pressing its OK. */
+    static String closeMessage(String title) {
+        JDialog box = dialog(title);
+        String message = String.valueOf(edt(() -> find(box, JOptionPane.class, p -> true).getMessage()));
+        press(box, "OK");
+        return message;
+    }
+
+    /** The dialogs showing now. */
+    static List<Window> showingDialogs() {
+        return edt(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+                .collect(java.util.stream.Collectors.toList()));
     }
 }

@@ -47,6 +47,10 @@ public class MessageRectangle extends JComponent {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     /** Opacity from 0 (invisible) to 1; shown after refresh(). */
     public void setOpacity(float opacity) {
         this.opacity = Math.max(0f, Math.min(1f, opacity));

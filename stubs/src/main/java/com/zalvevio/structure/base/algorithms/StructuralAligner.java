@@ -124,7 +124,7 @@ public class StructuralAligner {
                 if (ca != null && referenceCa != null && (referenceResidues.isEmpty() || referenceResidues.contains(references.get(j)))) {
                     moved.add(new Point3d(ca.getPosition().asDoubleArray()));
                     fixed.add(new Point3d(referenceCa.getPosition().asDoubleArray()));
-                    alignedResidues.add(references.get(j));
+                    alignedResidues.add(residues.get(i));
                     identical += row.charAt(column) == referenceRow.charAt(column) ? 1 : 0;
                 }
             }
@@ -164,7 +164,7 @@ public class StructuralAligner {
         return alignments;
     }
 
-    /** The reference residues that were paired, in alignment order. */
+    /** The moved chains' residues that were paired, in alignment order. */
     public List<Residue> getAlignedResidues() {
         return alignedResidues;
     }

@@ -162,7 +162,6 @@ public class Workspace {
         tab.setOpaque(false);
         Object icon = editor.getMenuIcon();
         JLabel title = new JLabel(name, icon instanceof Icon ? (Icon) icon : null, JLabel.LEFT);
-        title.setToolTipText(editor.getName());
         JButton close = new JButton("\u00d7");
         close.setBorder(BorderFactory.createEmptyBorder());
         close.setContentAreaFilled(false);
@@ -171,6 +170,8 @@ public class Workspace {
         tab.add(title);
         tab.add(close);
         area.setTabComponentAt(area.indexOfComponent(view), tab);
+        // On the tab, not the title label: a label with a tooltip would take the clicks that select the tab.
+        area.setToolTipTextAt(area.indexOfComponent(view), editor.getName());
         area.setSelectedComponent(view);
     }
 

@@ -32,9 +32,10 @@ public class World {
         return new Object3D(null, "Selection", atoms);
     }
 
-    /** Rebuilds the project's objects with the hydrogens the settings now show. */
+    /** Rebuilds the project's objects with the hydrogens the settings now show, and tells the listeners (the project tree). */
     public void hydrogenViewChanged() {
         viewer.getAssembler().rebuild();
+        viewer.getAssembler().changed(this);
     }
 
     public Category getGuestCategory(String name, boolean create) {
