@@ -12,6 +12,7 @@ import com.zalvevio.api.structure.base.datatypes.Bond;
 import com.zalvevio.api.structure.base.datatypes.Chain;
 import com.zalvevio.api.structure.base.datatypes.Molecule;
 import com.zalvevio.api.structure.base.datatypes.Project;
+import com.zalvevio.api.structure.base.datatypes.Protein;
 import com.zalvevio.api.structure.base.datatypes.WorkingVolume;
 import com.zalvevio.api.structure.viewer.editors.StructureViewer;
 import com.zalvevio.structure.viewer.editors.ProjectEditor;
@@ -93,8 +94,8 @@ class AtomEditingTest {
 
     @Test
     void decliningToDeleteTheBindingSiteAppliesNothing() {
-        Molecule protein = project.getProteins().get(0);
-        Chain chain = project.getProteins().get(0).getChains().get(0);
+        Protein protein = project.getProteins().get(0);
+        Chain chain = protein.getChains().get(0);
         Atom ca = chain.getResidues().get(0).getBackboneCA();
         BindingSiteSetup site = new BindingSiteSetup("Binding site", new WorkingVolume(ca.getPosition(), 8), List.of(chain));
         Fixture.edt(() -> project.setBindingSiteSetup(site));

@@ -1,7 +1,7 @@
 // Stand-in for the host workbench: the multiple sequence aligner, handing on to BioJava's
 // pairwise alignment. Progressive: each input (a sequence, or an alignment kept whole) is joined
-// to the alignment so far through the best-scoring global pairwise alignment between one of its
-// rows and one row already aligned.
+// to the alignment so far through the best-scoring pairwise alignment between one of its rows and
+// one row already aligned.
 package com.zalvevio.base.algo.alignment.multi;
 
 import com.zalvevio.api.base.process.Activity;
@@ -34,12 +34,14 @@ public class MultiAligner {
 
     private final SubstitutionMatrix<AminoAcidCompound> matrix;
     private final SimpleGapPenalty gapPenalty;
+    private final Alignments.PairwiseSequenceAlignerType alignerType;
     private Activity activity;
 
     /**
      * scores in Blosum62Matrix order (21 × 21 with the unknown residue last); gap costs negative.
-     * The end gap cost, consensus scoring and executor are not used: BioJava's global alignment
-     * charges end gaps like others and runs on the calling thread.
+     * An end gap cost of 0 makes end gaps free: BioJava's local alignment, whose unaligned ends
+     * cost nothing; any other end gap cost charges end gaps like others (global alignment).
+     * Consensus scoring and the executor are not used: the alignment runs on the calling thread.
      */
     public MultiAligner(int[][] scores, int gapOpen, int gapExtension, int endGapCost, boolean consensusScores, Executor executor) {
         StringBuilder text = new StringBuilder(" ");
@@ -54,6 +56,7 @@ public class MultiAligner {
         }
         matrix = new SimpleSubstitutionMatrix<AminoAcidCompound>(AminoAcidCompoundSet.getAminoAcidCompoundSet(), text.toString(), "BLOSUM62x10");
         gapPenalty = new SimpleGapPenalty(-gapOpen, -gapExtension);
+        alignerType = endGapCost == 0 ? Alignments.PairwiseSequenceAlignerType.LOCAL : Alignments.PairwiseSequenceAlignerType.GLOBAL;
     }
 
     public void setActivity(Activity activity) {
@@ -114,7 +117,7 @@ public class MultiAligner {
         for (int i = 0; i < a.size(); i++) {
             for (int j = 0; j < b.size(); j++) {
                 PairwiseSequenceAligner<ProteinSequence, AminoAcidCompound> aligner = Alignments.getPairwiseAligner(
-                        toBioJava(a.get(i)), toBioJava(b.get(j)), Alignments.PairwiseSequenceAlignerType.GLOBAL, gapPenalty, matrix);
+                        toBioJava(a.get(i)), toBioJava(b.get(j)), alignerType, gapPenalty, matrix);
                 if (best == null || aligner.getScore() > best.getScore()) {
                     best = aligner;
                     bestA = i;
