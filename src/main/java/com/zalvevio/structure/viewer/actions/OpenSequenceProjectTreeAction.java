@@ -323,12 +323,14 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 		}
 		// The listener maps selections in the sequence back to atoms of this chain in the viewer.
 		ObjectListener listener = attachNucleicListener(sequence, nuchain, editor.getViewerPanel().getStructureViewer());
+		sequence.addListener(listener);
 	return sequence;
 	}
 
 	private Sequence createProteinSequence(Protein prot, Chain chain) {
 		Sequence sequence = PdbSequenceTools.createChainSequence(prot, chain);
 		ObjectListener listener = attachProteinListener(sequence, chain, editor.getViewerPanel().getStructureViewer());
+		sequence.addListener(listener);
 		return sequence;
 	}
 

@@ -80,8 +80,11 @@ public abstract class AbstractClcObject implements ClcObject {
         return dirty;
     }
 
+    /** A listener added again is kept once, so one removeListener takes it away. */
     public void addListener(ObjectListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void removeListener(ObjectListener listener) {
