@@ -37,8 +37,7 @@ class PluginLoadTest {
             }
             return names;
         });
-        assertTrue(nodes.stream().anyMatch(n -> n.contains("A")), nodes.toString());
-        assertTrue(nodes.stream().anyMatch(n -> n.contains("B")), nodes.toString());
+        assertTrue(nodes.containsAll(List.of("Chain A", "Chain B", "Chain C")), nodes.toString());
 
         for (String action : new String[] { "Show Sequence", "Align to Existing Sequence", "Transfer Annotations",
                 "Generate Biomolecule", "Align Protein Structure" }) {
