@@ -28,22 +28,24 @@ class AlignToSequenceTest {
 
     @Test
     void chainAlignsToCloseProteinAndLinksItsRow() {
-        WorkbenchManager manager = Fixture.start("sample.pdb", "sample.fasta");
+        WorkbenchManager manager = start();
         ProjectEditor editor = Fixture.projectEditor(manager);
         Chain chain = Fixture.chain(editor, "A");
-        Sequence variant = extract(manager, "sample_A_variant");
+        List<Sequence> proteins = Fixture.object(manager, SequenceList.class, "proteins").asListOfSequences();
 
-        choose(editor, "sample_A_variant");
+        choose(editor, "proteins");
         Fixture.waitFor(() -> Fixture.editors(manager).stream().anyMatch(e -> e instanceof AlignmentTextEditor),
                 "the alignment editor");
         AlignmentTextEditor alignmentEditor = Fixture.editor(manager, AlignmentTextEditor.class, 0);
         Alignment alignment = (Alignment) alignmentEditor.getEditingObjects(false)[0];
         assertEquals("Alignment for sample_A", alignment.getName());
-        assertEquals(2, alignment.getSequenceCount());
+        assertEquals(3, alignment.getSequenceCount());
         assertEquals("MKTAYIAKQRQISFVKSHFSRQLE", new String(alignment.getSequence(0).getSymbols()));
         assertTrue(alignment.getSequence(0).getFeatures().stream().anyMatch(f -> f.getName().equals("Helix")));
-        assertEquals("sample_A_variant", alignment.getSequence(1).getName());
-        assertEquals(new String(variant.getSymbols()), new String(alignment.getSequence(1).getSymbols()));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(proteins.get(i).getName(), alignment.getSequence(i + 1).getName());
+            assertEquals(new String(proteins.get(i).getSymbols()), new String(alignment.getSequence(i + 1).getSymbols()));
+        }
         assertSame(alignment.getSequence(0), editor.getItemSequenceMap().get(chain));
 
         Fixture.selectResidues(alignmentEditor, "sample_A", 2, 4);
@@ -57,9 +59,9 @@ class AlignToSequenceTest {
 
     @Test
     void sequenceHoldingTheChainIsLinkedWithoutAligning() {
-        WorkbenchManager manager = Fixture.start("sample.pdb", "sample.fasta");
+        WorkbenchManager manager = start();
         ProjectEditor editor = Fixture.projectEditor(manager);
-        Sequence record = extract(manager, "sample_A");
+        Sequence record = Fixture.object(manager, Sequence.class, "sample_A");
 
         choose(editor, "sample_A");
         Fixture.flush();
@@ -74,14 +76,13 @@ class AlignToSequenceTest {
 
     @Test
     void selectorHidesNucleotidesAndCancelOrNoChoiceDoNothing() throws InterruptedException {
-        WorkbenchManager manager = Fixture.start("sample.pdb", "sample.fasta");
+        WorkbenchManager manager = start();
         ProjectEditor editor = Fixture.projectEditor(manager);
-        extract(manager, "dna_sequence");
-        extract(manager, "unrelated");
+        Fixture.object(manager, Sequence.class, "dna_sequence"); // loaded as an object of its own
         int editors = Fixture.editors(manager).size();
 
         JDialog selector = openSelector(editor);
-        assertEquals(List.of("unrelated"), Fixture.edt(() -> names(list(selector))));
+        assertEquals(List.of("sample_A", "proteins"), Fixture.edt(() -> names(list(selector))));
         Fixture.press(selector, "Cancel");
         Thread.sleep(1000);
         Fixture.press(openSelector(editor), "OK");
@@ -90,12 +91,9 @@ class AlignToSequenceTest {
         assertTrue(editor.getItemSequenceMap().isEmpty());
     }
 
-    /** Adds a record of the sample FASTA list to the navigation list, as a user extracts it. */
-    private static Sequence extract(WorkbenchManager manager, String name) {
-        SequenceList list = Fixture.object(manager, SequenceList.class, "sample");
-        Sequence sequence = list.asListOfSequences().stream().filter(s -> name.equals(s.getName())).findFirst().get();
-        Fixture.edt(() -> manager.addObject(sequence));
-        return sequence;
+    /** Starts the program on the sample data as the README does. */
+    private static WorkbenchManager start() {
+        return Fixture.start("sample.pdb", "chain_A.fasta", "proteins.fasta", "dna.fasta");
     }
 
     private static JDialog openSelector(ProjectEditor editor) {

@@ -28,23 +28,22 @@ class LegacyStructureEditorTest {
 
     @Test
     void structureInfoOpensInDummyEditorWhoseButtonOpensAPdbSearchForItsId() {
-        WorkbenchManager manager = Fixture.start();
-        StructureInfo info = new StructureInfo("1ABC");
-        Fixture.edt(() -> manager.addObject(info));
+        WorkbenchManager manager = Fixture.start("legacy.structure");
+        StructureInfo info = Fixture.object(manager, StructureInfo.class, "0ABC");
         Editor editor = Fixture.edt(() -> manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { info }));
         assertInstanceOf(DummyStructureEditor.class, editor);
         JComponent view = Fixture.edt(((AbstractEditor) editor)::getModelView);
-        assertNotNull(Fixture.edt(() -> Fixture.find(view, JLabel.class, l -> l.getText().endsWith("PDB file with id: 1ABC"))));
+        assertNotNull(Fixture.edt(() -> Fixture.find(view, JLabel.class, l -> l.getText().endsWith("PDB file with id: 0ABC"))));
 
         Fixture.edt(() -> Fixture.button(view, "Download from PDB...").doClick());
         List<Editor> editors = Fixture.editors(manager);
         AbstractEditor searchEditor = (AbstractEditor) editors.get(editors.size() - 1);
         NcbiStructureSearchObject search = (NcbiStructureSearchObject) searchEditor.getEditingObjects(false)[0];
         State step = search.getSearchSettings().getChild("param_step");
-        assertEquals(List.of(List.of("PdbAcc", "1ABC")), step.get("params", List.class));
+        assertEquals(List.of(List.of("PdbAcc", "0ABC")), step.get("params", List.class));
         assertFalse(search.isDirty());
         assertEquals("PDB structure search", search.getHistory().get(0).getDescription());
         String shown = Fixture.edt(() -> Fixture.find(searchEditor.getModelView(), JTextComponent.class, t -> true).getText());
-        assertTrue(shown.contains("PdbAcc") && shown.contains("1ABC"), shown);
+        assertTrue(shown.contains("PdbAcc") && shown.contains("0ABC"), shown);
     }
 }

@@ -84,9 +84,9 @@ class ProjectEditorCallsTest {
 
     @Test
     void changingOrRemovingALinkedChainDropsItsLink() {
-        WorkbenchManager manager = Fixture.start("sample.pdb", "sample.fasta");
+        WorkbenchManager manager = Fixture.start("sample.pdb", "proteins.fasta");
         ProjectEditor editor = Fixture.projectEditor(manager);
-        List<Sequence> sequences = Fixture.object(manager, SequenceList.class, "sample").asListOfSequences();
+        List<Sequence> sequences = Fixture.object(manager, SequenceList.class, "proteins").asListOfSequences();
         Chain chainA = Fixture.chain(editor, "A");
         Chain chainB = Fixture.chain(editor, "B");
         Protein protein = chainB.getParent();

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalvevio.api.base.util.State;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.gui.components.ColorPickerLabel;
 import com.zalvevio.api.free.gui.components.FlippingTitleComponent;
@@ -35,6 +34,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTextPane;
@@ -85,13 +86,13 @@ class VisualizationStateTest {
         pickBackground(view, Color.WHITE);
         Fixture.edt(() -> first.getStructureViewer().fitToScreen(2.0));
         double scale = Fixture.edt(() -> first.getStructureViewer().getScale());
-        State state = Fixture.edt(first::getEditorState);
+        viewMenu(manager, "Save view");
 
+        // opened as a double click in the navigation list opens it
         ProjectEditor second = Fixture.edt(() -> (ProjectEditor) manager.getWorkspaceManager().getCurrentWorkspace()
-                .edit(ProjectEditor.class, new ClcObject[] { first.getProject() }));
+                .edit(new ClcObject[] { first.getProject() }));
+        assertNotSame(first, second);
         Container secondView = Fixture.edt(second::getEditorView);
-        assertTrue(isOpen(secondView, "Structure tools"));
-        Fixture.edt(() -> second.setEditorState(state));
 
         VisualizationSettings settings = settings(second);
         assertFalse(settings.isFogEnabled());
@@ -102,7 +103,7 @@ class VisualizationStateTest {
         assertFalse(isOpen(secondView, "Structure tools"));
         assertEquals(scale, Fixture.edt(() -> second.getStructureViewer().getScale()), 1e-9);
 
-        Fixture.edt(second::setEditorStateToDefault);
+        viewMenu(manager, "Reset view");
         assertTrue(settings.isFogEnabled());
         assertEquals(ClippingMode.NO_CLIPPING_MODE, settings.getClippingMode());
         assertFalse(settings.isOrthographicProjectionEnabled());
@@ -139,6 +140,14 @@ class VisualizationStateTest {
         Fixture.select(editor, ethanol);
         String properties = Fixture.edt(() -> Fixture.find(view, JTextPane.class, p -> true).getText());
         assertTrue(properties.contains("Atoms: 3"), properties);
+    }
+
+    /** Clicks the item of the main frame's View menu, which acts on the current editor. */
+    private static void viewMenu(WorkbenchManager manager, String item) {
+        Fixture.edt(() -> {
+            JMenu menu = Fixture.find(manager.getMainFrame().getJMenuBar(), JMenu.class, m -> "View".equals(m.getText()));
+            Fixture.find(menu.getPopupMenu(), JMenuItem.class, i -> item.equals(i.getText())).doClick();
+        });
     }
 
     private static Atom hydrogenOf(Molecule molecule, Atom atom) {

@@ -6,6 +6,7 @@ import com.zalvevio.api.clc.graphics.ImageProducer;
 import com.zalvevio.api.clc.print.PrintSetting;
 import com.zalvevio.api.free.editors.framework.AbstractEditor;
 import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.editors.framework.ObjectViewState;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -54,7 +55,8 @@ public class MainFrame extends JFrame {
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu("File", item("Export image...", editor -> exportImage(editor))));
         menuBar.add(menu("Edit", item("Delete", AbstractEditor::deleteSelection)));
-        menuBar.add(menu("View", item("Zoom to fit", AbstractEditor::zoomToFit)));
+        menuBar.add(menu("View", item("Zoom to fit", AbstractEditor::zoomToFit), item("Save view", this::saveView),
+                item("Reset view", AbstractEditor::setEditorStateToDefault)));
         menuBar.add(menu("Help", item("Help for this editor", editor -> manager.showHelp(editor.getClcHelpId()))));
         setJMenuBar(menuBar);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -89,9 +91,11 @@ public class MainFrame extends JFrame {
         }
     }
 
-    private static JMenu menu(String name, JMenuItem item) {
+    private static JMenu menu(String name, JMenuItem... items) {
         JMenu menu = new JMenu(name);
-        menu.add(item);
+        for (JMenuItem item : items) {
+            menu.add(item);
+        }
         return menu;
     }
 
@@ -106,6 +110,11 @@ public class MainFrame extends JFrame {
         };
         item.addActionListener(listener);
         return item;
+    }
+
+    /** Saves the editor's state on its object; the workspace applies it when the object is opened again. */
+    private void saveView(AbstractEditor editor) {
+        ObjectViewState.saveViewState(editor.getEditingObjects(false)[0], editor.getClassKey(), "Saved view", editor.getEditorState(), manager);
     }
 
     private void exportImage(AbstractEditor editor) {

@@ -1,6 +1,7 @@
 // Stand-in for the host workbench: the start class; loads the plug-in and the files named on the command line.
 package com.zalvevio.api.free.workbench;
 
+import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.StructureInfo;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.io.FastaImporter;
@@ -23,6 +24,7 @@ import com.zalvevio.structure.viewer.init.StructurePluginInitializer;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
@@ -35,7 +37,7 @@ public class Workbench {
 
     /**
      * Creates the main frame and the shared WorkbenchManager (replacing an earlier one), loads the
-     * plug-in, imports the files (.pdb, .fasta/.fa) into the navigation list, shows the frame and
+     * plug-in, imports the files (.pdb, .fasta/.fa, .structure) into the navigation list, shows the frame and
      * opens the first project.
      */
     public static WorkbenchManager start(String[] files) {
@@ -86,7 +88,11 @@ public class Workbench {
         if (name.endsWith(".fasta") || name.endsWith(".fa")) {
             return FastaImporter.read(file);
         }
-        throw new IllegalArgumentException("Cannot import " + file + ": only .pdb, .fasta and .fa files are read");
+        if (name.endsWith(".structure")) {
+            // Saved by older versions: the PDB id of an old 3D structure object, its first word.
+            return new StructureInfo(Files.readString(file.toPath()).trim().split("\\s+")[0]);
+        }
+        throw new IllegalArgumentException("Cannot import " + file + ": only .pdb, .fasta, .fa and .structure files are read");
     }
 
     /** Runs the task on the event thread, waits for it and returns its result (its exception is rethrown). */
