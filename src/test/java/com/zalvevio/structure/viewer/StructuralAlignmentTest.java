@@ -85,6 +85,24 @@ class StructuralAlignmentTest {
     }
 
     @Test
+    void closingOneOfSeveralAlignmentsUnlinksOnlyItsOwnSequences() {
+        WorkbenchManager manager = Fixture.start("sample.pdb", "sample.pdb");
+        JDialog dialog = openDialog(Fixture.projectEditor(manager));
+        chooseProject(dialog, "sample");
+        Fixture.edt(() -> Fixture.button(dialog, "Show corresponding sequence alignments").doClick());
+        Fixture.press(dialog, "OK");
+        Fixture.waitFor(() -> Fixture.editors(manager).size() == 4, "the result and an alignment per reference chain");
+
+        ProjectEditor resultEditor = Fixture.editor(manager, ProjectEditor.class, 1);
+        assertEquals(4, resultEditor.getItemSequenceMap().size(), "both chains of both copies linked");
+        Editor closed = Fixture.editors(manager).get(2);
+        Alignment kept = (Alignment) ((AbstractEditor) Fixture.editors(manager).get(3)).getEditingObjects(false)[0];
+        Fixture.edt(() -> manager.getWorkspaceManager().getCurrentWorkspace().close(closed));
+        assertEquals(2, resultEditor.getItemSequenceMap().size(), "the other alignment's chains stay linked");
+        assertTrue(List.of(kept.getSequence(0), kept.getSequence(1)).containsAll(resultEditor.getItemSequenceMap().values()));
+    }
+
+    @Test
     void atomGroupReferenceLimitsThePairsAndMarksThemInTheResult() {
         WorkbenchManager manager = Fixture.start("sample.pdb", "moved.pdb");
         ProjectEditor editor = Fixture.projectEditor(manager);

@@ -31,6 +31,8 @@ public class IssueListEditor extends GeneralTableEditor implements ClipComponent
 
 	private IssueProvider theIssueProvider;
 
+	private ObjectListener theIssueListListener;
+
 
 	public String getClcHelpId() {
 		return "IssueListEditor";
@@ -126,7 +128,7 @@ public class IssueListEditor extends GeneralTableEditor implements ClipComponent
 			}
 			Logger.clcInfo("Starting IssueListEditor for: " + theIssueProvider);
 
-			theIssueProvider.addListener(new ObjectListener() {
+			theIssueListListener = new ObjectListener() {
 				public void eventOccurred(ObjectEvent e) {
 					// When the list is cleared the selection is dropped too, keeping it from
 					// referring to rows that no longer exist.
@@ -134,7 +136,8 @@ public class IssueListEditor extends GeneralTableEditor implements ClipComponent
 						table.clearSelection();
 					}
 				}
-			});
+			};
+			theIssueProvider.addListener(theIssueListListener);
 
 			// Called only after the issue list is set, because the table model is built from
 			// theIssueList.
@@ -145,6 +148,13 @@ public class IssueListEditor extends GeneralTableEditor implements ClipComponent
 			assert false;
 		}
 
+	}
+
+	protected void cleanupInner() {
+		super.cleanupInner();
+		if (theIssueProvider != null) {
+			theIssueProvider.removeListener(theIssueListListener);
+		}
 	}
 
 	protected RepaintableTableModel createTableModel() {

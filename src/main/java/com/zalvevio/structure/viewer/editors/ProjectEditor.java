@@ -172,8 +172,8 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
         // the old listener stays added to the sequence.
         this.sequenceListeners.put(sequence, listener);
 
-        // The editor watches the chain so that any change to it drops the link (see
-        // eventReceived).
+        // The editor watches the chain, until the link is dropped, so that any change to it drops
+        // the link (see eventReceived).
         chain.addProjectItemChangedListener(this);
         eventManager.emit(new SequenceConnectionEvent(this, SequenceConnectionEvent.ConnectionState.CONNECTED, sequence, chain));
         itemToSequence.put(chain,sequence);
@@ -249,6 +249,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
                 // Removing through the iterator avoids ConcurrentModificationException while the
                 // map is being walked.
                 it.remove();
+                chain.removeProjectItemChangedListener(this);
                 eventManager.emit(new SequenceConnectionEvent(this, SequenceConnectionEvent.ConnectionState.DISCONNECTED, seq, chain));
             }
         }
@@ -263,6 +264,9 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
             Logger.dev("(ALL) Unsubscribed event listener for: " + entry);
         }
         this.sequenceListeners.clear();
+        for (ProjectItem chain : itemToSequence.keySet()) {
+            chain.removeProjectItemChangedListener(this);
+        }
         itemToSequence.clear();
     }
 
@@ -930,6 +934,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
         if (project != null) {
             project.removeProjectChangedListener(this);
             project.removeIssueListener(this);
+            project.removeMessageListener(this);
             this.project.removeListener(projectListener);
         }
 

@@ -101,12 +101,14 @@ public final class ProjectTreeViewModel extends SidePanelModel {
             // from an earlier load.
             restoreDefaultExpansion();
             State expandState = state.getChild("ProjectTreeGroupExpanded");
-            for (ProjectTreeGroup group : ProjectTreeGroup.values()) {
-                // getChild may return null when the child is absent; whatever this throws outside
-                // the caught types is not handled here.
-                Boolean expand = expandState.get(group.name(), Boolean.class);
-                if (expand != null) {
-                    expandedGroups.put(group, expand);
+            // getChild may return null when the child is absent (as in states built by
+            // createViewState/putViewState); the groups then keep their defaults.
+            if (expandState != null) {
+                for (ProjectTreeGroup group : ProjectTreeGroup.values()) {
+                    Boolean expand = expandState.get(group.name(), Boolean.class);
+                    if (expand != null) {
+                        expandedGroups.put(group, expand);
+                    }
                 }
             }
 

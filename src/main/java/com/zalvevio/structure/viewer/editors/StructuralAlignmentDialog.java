@@ -486,11 +486,11 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 			}
 		}
 		if (sequenceCheckBox.isSelected()) {
-			List<Sequence> sequences = new ArrayList<Sequence>();
 			// Only the first sequence alignment opens in a bottom split, and only when a result
 			// project also opened.
 			boolean splitAlignment = alignedProjectCheckBox.isSelected();
 			for (Alignment alignment : sequenceAlignments) {
+				List<Sequence> sequences = new ArrayList<Sequence>();
 				if (projectEditor2 != null) {
 					for (Chain chain : sequenceChains) {
 						Sequence sequence = addAlignedSequence(projectEditor2, chain, alignment);
@@ -506,7 +506,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 				}
 				if (projectEditor2 != null) {
 					ProjectEditor finalProjectViewer = projectEditor2;
-					// When the alignment editor closes, the sequences connected to the result
+					// When the alignment editor closes, its sequences connected to the result
 					// project are removed again.
 					editor.addCleanupHook(new SequenceCleanupTask(this, finalProjectViewer, sequences));
 				}

@@ -27,6 +27,10 @@ abstract class BaseProjectItem implements ProjectItem {
         changeListeners.addListener(listener);
     }
 
+    public void removeProjectItemChangedListener(EventListener<? super ProjectItemChangedEvent> listener) {
+        changeListeners.removeListener(listener);
+    }
+
     void fireItemChanged() {
         changeListeners.emit(new ProjectItemChangedEvent(this));
     }

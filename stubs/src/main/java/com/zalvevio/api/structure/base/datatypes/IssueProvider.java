@@ -21,6 +21,8 @@ public interface IssueProvider {
 
     void addListener(ObjectListener listener);
 
+    void removeListener(ObjectListener listener);
+
     public static class IssueSelectedEvent {
         private final List<Issue> issues;
         private final boolean autoZoom;

@@ -62,6 +62,10 @@ public class Project extends AbstractClcObject implements IssueProvider, Project
         messageListeners.addListener(listener);
     }
 
+    public void removeMessageListener(EventListener<? super ProjectMessageProvider.MessageFromProjectEvent> listener) {
+        messageListeners.removeListener(listener);
+    }
+
     /** Sends a message to the message listeners (editors show it as a notification). */
     public void sendProjectMessage(String caption, String message) {
         messageListeners.emit(new MessageFromProjectEvent(caption, message));

@@ -13,5 +13,7 @@ public interface ProjectItem {
 
     void addProjectItemChangedListener(EventListener<? super ProjectItemChangedEvent> listener);
 
+    void removeProjectItemChangedListener(EventListener<? super ProjectItemChangedEvent> listener);
+
     List<ProjectItem> getProjectItemChildren();
 }
