@@ -99,7 +99,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 	 * Working copy of the edited project. References, the result project and the history comment
 	 * all use this copy rather than the project shown in the editor.
 	 */
-	private final Project project2;
+	private final Project projectCopy;
 	private ConfirmButtonPanel buttonPanel;
 	private JCheckBox sequenceCheckBox;
 	private JCheckBox alignedProjectCheckBox;
@@ -111,7 +111,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 		super(workbench, project, projectEditor);
 		this.viewer = viewer;
 		this.selectedObjects = selectedObjects;
-		this.project2 = (Project) project.createObject();
+		this.projectCopy = (Project) project.createObject();
 	}
 
 	/**
@@ -194,8 +194,8 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 		int defaultIndex = 0;
 		// A binding site or atom group is offered only if it covers more than three residues.
 		// Smaller selections are left out of the box entirely.
-		if (project2.hasBindingSiteSetup()) {
-			ReferenceSelection item = selectionFromBindingSite(project2.getBindingSiteSetup());
+		if (projectCopy.hasBindingSiteSetup()) {
+			ReferenceSelection item = selectionFromBindingSite(projectCopy.getBindingSiteSetup());
 			if (item.getResidueCount() > 3) {
 				if (!selectedObjects.isEmpty()) {
 					Object3D object3D = selectedObjects.get(0);
@@ -210,19 +210,19 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 		}
 		// The "all chains" entry is always added, so index 0 is valid even with no binding site,
 		// and it is the default when nothing in the 3D selection matches.
-		ReferenceSelection item = new ReferenceSelection("All chains from " + project2.getName());
-		for (Protein protein2 : (java.util.List<com.zalvevio.api.structure.base.datatypes.Protein>) project2.getProteins()) {
-			for (Chain chain2 : (java.util.List<com.zalvevio.api.structure.base.datatypes.Chain>) protein2.getChains()) {
-				item.addChain(chain2);
+		ReferenceSelection item = new ReferenceSelection("All chains from " + projectCopy.getName());
+		for (Protein protein : (List<Protein>) projectCopy.getProteins()) {
+			for (Chain chain : (List<Chain>) protein.getChains()) {
+				item.addChain(chain);
 			}	
 		}
 		referenceBox.addItem(item);
-		for (int i = 0; i < project2.getProteins().size(); i++) {
-			Protein protein2 = (Protein) project2.getProteins().get(i);
-			for (int j = 0; j < ((Protein) protein2).getChains().size(); j++) {
-				Chain chain2 = (Chain) ((Protein) protein2).getChains().get(j);
-				item = new ReferenceSelection(protein2.getName() + " Chain " + chain2.getIdentifier());
-				item.addChain(chain2);
+		for (int i = 0; i < projectCopy.getProteins().size(); i++) {
+			Protein protein = (Protein) projectCopy.getProteins().get(i);
+			for (int j = 0; j < protein.getChains().size(); j++) {
+				Chain chain = (Chain) protein.getChains().get(j);
+				item = new ReferenceSelection(protein.getName() + " Chain " + chain.getIdentifier());
+				item.addChain(chain);
 				if ((selectedObjects.size() == 1) && (selectedObjects.get(0) instanceof Molecule3D)) {
 					Molecule3D molecule3D = (Molecule3D) selectedObjects.get(0);
 					Molecule molecule = molecule3D.getMolecule();
@@ -230,9 +230,9 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 						// Matches against the chain at the same protein and chain index in the
 						// displayed project, because the selected 3D molecule belongs to that
 						// project and not to the copy.
-						Chain chain1 = (Chain) ((Protein) getProject().getProteins().get(i)).getChains().get(j);
-						Residue residue = ((Protein) molecule).getResidueForAtomCached((Atom) molecule3D.getAtoms().get(0));
-						if ((residue != null) && (residue.getParentChain().equalTo(chain1))) {
+						Chain displayedChain = (Chain) ((Protein) getProject().getProteins().get(i)).getChains().get(j);
+						Residue residue = ((Protein) molecule).getResidueForAtomCached(molecule3D.getAtoms().get(0));
+						if ((residue != null) && (residue.getParentChain().equalTo(displayedChain))) {
 							defaultIndex = referenceBox.getItemCount();
 						}
 					}
@@ -240,8 +240,8 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 				referenceBox.addItem(item);
 			}
 		}
-		for (int i = 0; i < project2.getAtomGroups().size(); i++) {
-			item = selectionFromAtomGroup((AtomGroup) project2.getAtomGroups().get(i));
+		for (int i = 0; i < projectCopy.getAtomGroups().size(); i++) {
+			item = selectionFromAtomGroup((AtomGroup) projectCopy.getAtomGroups().get(i));
 			if (item.getResidueCount() > 3) {
 				if (!selectedObjects.isEmpty()) {
 					Object3D object3D = selectedObjects.get(0);
@@ -355,7 +355,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 	private ReferenceSelection selectionFromAtomGroup(AtomGroup atomGroup) {
 		ReferenceSelection item = new ReferenceSelection(atomGroup.getDisplayName());
 		Set residues = new HashSet();
-		for (MoleculeAtom moleculeAtom : (List<MoleculeAtom>) atomGroup.getMoleculeAtomList()) {
+		for (MoleculeAtom moleculeAtom : atomGroup.getMoleculeAtomList()) {
 			Molecule molecule = moleculeAtom.getMolecule();
 			if (molecule instanceof Protein) {
 				Residue residue = ((Protein) molecule).getResidueForAtomCached(moleculeAtom.getAtom());
@@ -374,12 +374,12 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 	{
 		ReferenceSelection returnItem = new ReferenceSelection(bindingSiteSetup.getDisplayName());
 		WorkingVolume dockingVolume = bindingSiteSetup.getDockingVolume();
-		java.util.List<ProteinChain> allProteinChains = bindingSiteSetup.getTargetProteinChains();
+		List<ProteinChain> allProteinChains = bindingSiteSetup.getTargetProteinChains();
 		for (ProteinChain pChain : allProteinChains) {
 			Chain chain = pChain.getChain();
-			java.util.List<Residue> residues = chain.getResidues();
+			List<Residue> residues = chain.getResidues();
 			for (Residue residue : residues) {
-				java.util.List<Atom> atoms = residue.getAtoms();
+				List<Atom> atoms = residue.getAtoms();
 				// A residue is added once any atom lies inside the docking sphere (distance minus
 				// radius below 0). Scanning of that residue stops at the first atom more than 15
 				// beyond the sphere surface.
@@ -409,11 +409,11 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 		viewer.setDrawingEnabled(false);
 		final List<Alignment> sequenceAlignments = new ArrayList<Alignment>();
 		final StringBuilder comments = new StringBuilder();
-		comments.append(String.format("Aligning to project: %s%n%n", project2.getName()));
+		comments.append(String.format("Aligning to project: %s%n%n", projectCopy.getName()));
 		final Map<Project, List<Residue>> selectionForAtomGroups = new HashMap<Project, List<Residue>>();
 		BusyDialog.showBusyMessageIfNecessary("Aligning molecules...", WorkbenchManager.getSharedInstance().getCurrentMainFrame(), new AlignmentTask(this, sequenceAlignments, comments, selectionForAtomGroups));
 		viewer.setDrawingEnabled(true);
-		ProjectEditor projectEditor3 = null;
+		ProjectEditor resultEditor = null;
 		Map<Molecule, Project> moleculeSource = new HashMap<Molecule, Project>();
 		if (alignedProjectCheckBox.isSelected()) {
 			HistoryEntry entry = new HistoryEntry("Structural Alignment", workbench);
@@ -422,65 +422,64 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 			entry.addReferredObjects(selectedProjectObjects);
 			Set<Residue> residues = ((ReferenceSelection) referenceBox.getSelectedItem()).getResidues();
 			if (!residues.isEmpty()) {
-				selectionForAtomGroups.put(project2, new ArrayList<Residue>(residues));
+				selectionForAtomGroups.put(projectCopy, new ArrayList<Residue>(residues));
 			}
 			// The reference copy goes first so its proteins come first in the result project. This
 			// also changes selectedProjects, which is not reset afterwards.
-			selectedProjects.add(0, project2);
+			selectedProjects.add(0, projectCopy);
 			tagMoleculesWithSource(selectedProjects);
-			Project project= new Project();
-			project.startNoUndoBlock();
-			project.clearHistory();
-			project.setDescription("Structural alignment using built-in aligner.");
-			project.setName("Structural Alignment Result");
-			project.addHistory(entry);
-			project.endNoUndoBlock();
+			Project resultProject = new Project();
+			resultProject.startNoUndoBlock();
+			resultProject.clearHistory();
+			resultProject.setDescription("Structural alignment using built-in aligner.");
+			resultProject.setName("Structural Alignment Result");
+			resultProject.addHistory(entry);
+			resultProject.endNoUndoBlock();
 			for (Project curProject : selectedProjects) {
 				for (Molecule molecule : (List<Molecule>) curProject.getMolecules()) {
 					moleculeSource.put(molecule, curProject);
 				}
 				Map<Protein, Protein> proteinMapping = new HashMap<Protein, Protein>();
-				for (Protein protein2 : (List<Protein>) curProject.getProteins()) {
-					project.getProteins().add(protein2);
+				for (Protein protein : (List<Protein>) curProject.getProteins()) {
+					resultProject.getProteins().add(protein);
 					// The protein just appended is read back from the list so that atom group
 					// members refer to the result project's protein object.
-					proteinMapping.put(protein2, (Protein) project.getProteins().get(project.getProteins().size() - 1));
+					proteinMapping.put(protein, (Protein) resultProject.getProteins().get(resultProject.getProteins().size() - 1));
 				}
-				project.getPoses().addAll(curProject.getPoses());
-				project.getCofactors().addAll(curProject.getCofactors());
-				project.getLigands().addAll(curProject.getLigands());
-				project.getNucleicAcids().addAll(curProject.getNucleicAcids());
-				project.getWaterMolecules().addAll(curProject.getWaterMolecules());
+				resultProject.getPoses().addAll(curProject.getPoses());
+				resultProject.getCofactors().addAll(curProject.getCofactors());
+				resultProject.getLigands().addAll(curProject.getLigands());
+				resultProject.getNucleicAcids().addAll(curProject.getNucleicAcids());
+				resultProject.getWaterMolecules().addAll(curProject.getWaterMolecules());
 				if (selectionForAtomGroups.containsKey(curProject)) {
-					List<MoleculeAtom> atoms2 = new ArrayList<MoleculeAtom>();
-					for (Residue residue2 : (List<Residue>) selectionForAtomGroups.get(curProject)) {
-						Protein protein2 = (Protein) proteinMapping.get(residue2.getParentChain().getParent());
-						List<Atom> residueAtoms = residue2.getAtoms();
-						for (Atom atom2 : residueAtoms) {
+					List<MoleculeAtom> groupAtoms = new ArrayList<MoleculeAtom>();
+					for (Residue residue : selectionForAtomGroups.get(curProject)) {
+						Protein mappedProtein = proteinMapping.get(residue.getParentChain().getParent());
+						List<Atom> residueAtoms = residue.getAtoms();
+						for (Atom atom : residueAtoms) {
 							// Atoms are matched by index inside the mapped protein, which assumes
 							// that protein keeps the original atom order.
-							atoms2.add(new MoleculeAtom(protein2, (Atom) protein2.getAtoms().get(atom2.getIndex()))); //WARNING: Using atom index for atom in another molecule.
+							groupAtoms.add(new MoleculeAtom(mappedProtein, mappedProtein.getAtoms().get(atom.getIndex()))); //WARNING: Using atom index for atom in another molecule.
 						}
 					}
-					project.addAtomGroup(new AtomGroup(atoms2, String.format("%s aligned atoms", curProject.getName())), false);
+					resultProject.addAtomGroup(new AtomGroup(groupAtoms, String.format("%s aligned atoms", curProject.getName())), false);
 				}
 			}
-			project.resetVisualizationProjectItemIDs();
-			setupVisualization(project, moleculeSource);
-			projectEditor3 = (ProjectEditor) workbench.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { project });
+			resultProject.resetVisualizationProjectItemIDs();
+			setupVisualization(resultProject, moleculeSource);
+			resultEditor = (ProjectEditor) workbench.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { resultProject });
 			List<Atom> atoms = new ArrayList<Atom>();
-			for (AtomGroup atomGroup : (List<AtomGroup>) project.getAtomGroups()) {
-				for (MoleculeAtom atom : (List<MoleculeAtom>) atomGroup.getMoleculeAtomList()) {
+			for (AtomGroup atomGroup : (List<AtomGroup>) resultProject.getAtomGroups()) {
+				for (MoleculeAtom atom : atomGroup.getMoleculeAtomList()) {
 					atoms.add(atom.getAtom());
 				}
 			}
 			BoundingBox bbox = BoundingBox.createFromAtomList(atoms);
-			projectEditor3.getStructureViewer().fitToScreen(bbox);
+			resultEditor.getStructureViewer().fitToScreen(bbox);
 		}
-		ProjectEditor projectEditor2 = projectEditor3;
 		List<Chain> sequenceChains = new ArrayList<Chain>();
-		if (projectEditor2 != null) {
-			List<ProteinChain> proteinChains = projectEditor2.getProject().getProteinChains();
+		if (resultEditor != null) {
+			List<ProteinChain> proteinChains = resultEditor.getProject().getProteinChains();
 			for (ProteinChain proteinChain : proteinChains) {
 				sequenceChains.add(proteinChain.getChain());
 			}
@@ -491,9 +490,9 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 			boolean splitAlignment = alignedProjectCheckBox.isSelected();
 			for (Alignment alignment : sequenceAlignments) {
 				List<Sequence> sequences = new ArrayList<Sequence>();
-				if (projectEditor2 != null) {
+				if (resultEditor != null) {
 					for (Chain chain : sequenceChains) {
-						Sequence sequence = addAlignedSequence(projectEditor2, chain, alignment);
+						Sequence sequence = addAlignedSequence(resultEditor, chain, alignment);
 						if (sequence != null)
 							sequences.add(sequence);
 					}
@@ -504,11 +503,10 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 					WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().splitCurrentArea(editor, AreaSplitType.BOTTOMSPLIT);
 					splitAlignment = false;
 				}
-				if (projectEditor2 != null) {
-					ProjectEditor finalProjectViewer = projectEditor2;
+				if (resultEditor != null) {
 					// When the alignment editor closes, its sequences connected to the result
 					// project are removed again.
-					editor.addCleanupHook(new SequenceCleanupTask(this, finalProjectViewer, sequences));
+					editor.addCleanupHook(new SequenceCleanupTask(this, resultEditor, sequences));
 				}
 			}
 		}
@@ -528,14 +526,14 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 		// with modulo. Items without a known source project are drawn red.
 		int paletteIndex = 7;
 		for (Project proj : projects) {
-			colors.put(proj, Vector3.toColor((Vector3) ColorScheme.ID_COLORS.get(paletteIndex++ % ColorScheme.ID_COLORS.size())));
+			colors.put(proj, Vector3.toColor(ColorScheme.ID_COLORS.get(paletteIndex++ % ColorScheme.ID_COLORS.size())));
 		}
 		List<ProjectItemState> defaultStates = new ArrayList<ProjectItemState>();
 		List<ProjectItemState> defaultProjectItemStates = Assembler.getDefaultProjectItemStates(project, project.getWaterMolecules());
 		// Default states are made invisible first; later entries add visible styles for specific
 		// items.
-		for (ProjectItemState state2 : defaultProjectItemStates) {
-			state2.setVisible(false);
+		for (ProjectItemState state : defaultProjectItemStates) {
+			state.setVisible(false);
 		}
 		defaultStates.addAll(defaultProjectItemStates);
 		for (ProjectItem intermolecularBond : (List<ProjectItem>) project.getIntermolecularBonds()) {
@@ -553,15 +551,15 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 		for (AtomGroup atomGroup : (List<AtomGroup>) project.getAtomGroups()) {
 			List<MoleculeAtom> atoms = atomGroup.getMoleculeAtomList();
 			if (atoms.size() > 0) {
-				defaultStates.add(ballAndStickState(atomGroup, colorFor(((MoleculeAtom) atoms.get(0)).getMolecule(), moleculeProjectMap, colors)));
+				defaultStates.add(ballAndStickState(atomGroup, colorFor(atoms.get(0).getMolecule(), moleculeProjectMap, colors)));
 			}
 		}
-		for (NucleicAcid acid : (List<NucleicAcid>) project.getNucleicAcids()) {
-			for (NucleicChain chain2 : (List<NucleicChain>) acid.getChains()) {
-				defaultStates.add(backboneState(chain2, colorFor(chain2.getParent(), moleculeProjectMap, colors)));
+		for (NucleicAcid acid : project.getNucleicAcids()) {
+			for (NucleicChain chain : acid.getChains()) {
+				defaultStates.add(backboneState(chain, colorFor(chain.getParent(), moleculeProjectMap, colors)));
 			}
 		}
-		for (ProteinChain pChain : (List<ProteinChain>) project.getProteinChains()) {
+		for (ProteinChain pChain : project.getProteinChains()) {
 			Chain chain = pChain.getChain();
 			defaultStates.add(backboneState(chain, colorFor(chain.getParent(), moleculeProjectMap, colors)));
 		}
@@ -569,8 +567,8 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 	}
 
 	private Color colorFor(ProjectItem item, Map<Molecule, Project> moleculeProjectMap, Map<Project, Color> projectColorMap) {
-		Project proj = (Project) moleculeProjectMap.get(item);
-		Color result = (Color) projectColorMap.get(proj);
+		Project proj = moleculeProjectMap.get(item);
+		Color result = projectColorMap.get(proj);
 		if (result == null) {
 			result = Color.RED;
 		}
@@ -633,21 +631,21 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 					chains.add(chain);
 				}
 			}
-			StructuralAligner aligner = StructuralAligner.align(chains, reference.getChains2(), reference.getResidues());
+			StructuralAligner aligner = StructuralAligner.align(chains, reference.getChains(), reference.getResidues());
 			for (Alignment alignment : (List<Alignment>) aligner.getAlignments()) {
 				// The lookup uses the name of sequence 1 and expects it to be the reference
 				// chain's sequence name, matching the keys from createAlignmentMap.
-				Alignment totalAlignment = (Alignment) alignmentMap.get(alignment.getSequence(1).getName());
+				Alignment totalAlignment = alignmentMap.get(alignment.getSequence(1).getName());
 				AlignmentTransfer.transfer(alignment, totalAlignment);
 			}
 			if (!reference.getResidues().isEmpty()) {
 				selectionForAtomGroups.put(project, aligner.getAlignedResidues());
 			}
-			comments.append(String.format("Aligning chains from project: %s%nRMSD: %.3f (%d matched residues)%nTM-score: %.3f%n", new Object[] { project.getName(), Double.valueOf(aligner.getRmsd()), Integer.valueOf(aligner.getMatchedResidueCount()), Double.valueOf(aligner.getTmScore()) }));
-			comments.append(String.format("Sequence identity: %.1f%% (over aligned region)%n%n", new Object[] { Double.valueOf(aligner.getSequenceIdentity()) }));
+			comments.append(String.format("Aligning chains from project: %s%nRMSD: %.3f (%d matched residues)%nTM-score: %.3f%n", project.getName(), aligner.getRmsd(), aligner.getMatchedResidueCount(), aligner.getTmScore()));
+			comments.append(String.format("Sequence identity: %.1f%% (over aligned region)%n%n", aligner.getSequenceIdentity()));
 			MutableMatrix4 xForm = aligner.getTransformation();
 			for (Molecule molecule : (List<Molecule>) project.getMolecules()) {
-				for (Atom atom : (List<Atom>) molecule.getAtoms()) {
+				for (Atom atom : molecule.getAtoms()) {
 					atom.setPosition(MutableMatrix4.multiply(xForm, atom.getPosition()));
 				}
 			}
@@ -675,7 +673,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 
 	private Map<String, Alignment> createAlignmentMap(ReferenceSelection reference) {
 		Map<String, Alignment> alignmentMap = new HashMap<String, Alignment>();
-		for (Chain chain : (List<Chain>) reference.getChains2()) {
+		for (Chain chain : reference.getChains()) {
 			ProteinSequence sequence = (ProteinSequence) FactoryManager.getInstance().getSequenceFactory().createSequence(chain.getSequenceName(), chain.getSequenceString(), AlphabetTools.PROTEINTYPE);
 			Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment((Sequence) sequence);
 			// Keyed by sequence name, so reference chains that share a name overwrite each other's
@@ -706,7 +704,7 @@ public class StructuralAlignmentDialog extends ProjectEditorDialog {
 			chains.add(chain);
 		}
 
-		public List<Chain> getChains2() {
+		public List<Chain> getChains() {
 			return chains;
 		}
 
