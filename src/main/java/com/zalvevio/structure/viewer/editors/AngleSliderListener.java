@@ -18,6 +18,6 @@ class AngleSliderListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent e) {
-        sidePanel.angleSpinner.setValue(new Double(Integer.valueOf(angleSlider.getValue()).doubleValue()));
+        sidePanel.angleSpinner.setValue((double) angleSlider.getValue());
     }
 }

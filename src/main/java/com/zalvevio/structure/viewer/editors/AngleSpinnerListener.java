@@ -21,7 +21,7 @@ class AngleSpinnerListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent e) {
-        final double value = ((Double)sidePanel.angleSpinner.getValue()).doubleValue();
+        final double value = (Double) sidePanel.angleSpinner.getValue();
         angleSlider.setValue((int)value);
         model.setPerspectiveAngle(value);
     }

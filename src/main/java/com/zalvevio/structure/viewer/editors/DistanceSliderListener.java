@@ -15,6 +15,6 @@ class DistanceSliderListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent e) {
-        sidePanel.distanceSpinner.setValue(new Double(Integer.valueOf(sidePanel.distanceSlider.getValue()).doubleValue()));
+        sidePanel.distanceSpinner.setValue((double) sidePanel.distanceSlider.getValue());
     }
 }

@@ -18,7 +18,7 @@ class DistanceSpinnerListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent e) {
-        final double value = ((Double)sidePanel.distanceSpinner.getValue()).doubleValue();
+        final double value = (Double) sidePanel.distanceSpinner.getValue();
         sidePanel.distanceSlider.setValue((int)value);
         model.setClippingDistance((float)value);
     }

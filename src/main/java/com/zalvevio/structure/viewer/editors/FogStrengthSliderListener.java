@@ -15,6 +15,6 @@ class FogStrengthSliderListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent e) {
-        sidePanel.fogStrengthSpinner.setValue(new Double(Integer.valueOf(sidePanel.fogStrengthSlider.getValue()).doubleValue()));
+        sidePanel.fogStrengthSpinner.setValue((double) sidePanel.fogStrengthSlider.getValue());
     }
 }

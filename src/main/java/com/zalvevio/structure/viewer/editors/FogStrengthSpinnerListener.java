@@ -18,7 +18,7 @@ class FogStrengthSpinnerListener implements ChangeListener {
 
     @Override
     public void stateChanged(final ChangeEvent e) {
-        final double value = ((Double)sidePanel.fogStrengthSpinner.getValue()).doubleValue();
+        final double value = (Double) sidePanel.fogStrengthSpinner.getValue();
         sidePanel.fogStrengthSlider.setValue((int)value);
         model.setFogStrength((float)value);
     }

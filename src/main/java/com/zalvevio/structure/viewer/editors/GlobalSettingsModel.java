@@ -38,8 +38,8 @@ public class GlobalSettingsModel extends SidePanelModel {
         backgroundColor = new Color(r, g, b);
         fogEnabled = state.get("EnableFog", Boolean.class, true);
         fogStrength = state.get("FogStrength", Float.class, 50f);
-        Integer clippingM = state.get("ClippingMode", Integer.class, DEFAULT_CLIPPING_MODE.ordinal());
-        clippingMode = ClippingMode.values()[clippingM];
+        Integer clipping = state.get("ClippingMode", Integer.class, DEFAULT_CLIPPING_MODE.ordinal());
+        clippingMode = ClippingMode.values()[clipping];
         clippingDistance = state.get("ClippingDistance", Float.class, 50f);
         orthographicProjection = state.get("EnableOrthographicProjection", Boolean.class, false);
         perspectiveAngle = state.get("PerspectiveAngle", Double.class, 22.);

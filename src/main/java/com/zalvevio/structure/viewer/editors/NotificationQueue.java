@@ -18,7 +18,7 @@ public class NotificationQueue {
     private NotificationMessage current;
 
     public NotificationQueue() {
-        this.pending = new ArrayDeque();
+        this.pending = new ArrayDeque<>();
     }
 
     public void enqueue(NotificationMessage message) {
@@ -44,7 +44,7 @@ public class NotificationQueue {
         if (this.current != null) {
             return;
         }
-        this.current = ((NotificationMessage) this.pending.poll());
+        this.current = this.pending.poll();
         if (this.current != null) {
             this.current.show(this);
         } else {

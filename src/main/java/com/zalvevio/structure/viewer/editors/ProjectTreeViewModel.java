@@ -77,8 +77,8 @@ public final class ProjectTreeViewModel extends SidePanelModel {
                 List states = state.getChildren("ProjectItemStates");
                 if (states != null) {
                     List viewStates = new ArrayList();
-                    for (Object state2 : states) {
-                        viewStates.add(new ProjectItemState((State) state2));
+                    for (Object itemState : states) {
+                        viewStates.add(new ProjectItemState((State) itemState));
                     }
                     settingsProvider.setProjectItemState(viewStates);
                 }
@@ -148,9 +148,8 @@ public final class ProjectTreeViewModel extends SidePanelModel {
      * @return view state free model
      */
     public static State putViewState(Project project, State editorState, List<ProjectItemState> viewStates, Vector3 pivot, Vector3 translation, MutableMatrix4 rotation, double scale) {
-        State buildProjectViewState = buildViewState(project, viewStates, pivot, translation, rotation, scale);
         // Stored under the same key that getId returns, so loadModel later finds it.
-        editorState.put("ProjectTreeHolderModel", buildProjectViewState);
+        editorState.put("ProjectTreeHolderModel", buildViewState(project, viewStates, pivot, translation, rotation, scale));
         return editorState;
     }
 
@@ -179,11 +178,11 @@ public final class ProjectTreeViewModel extends SidePanelModel {
         // Scale 0 or negative is left out, which matches loadModel treating a missing scale as no
         // camera.
         if (scale > 0) {
-            viewState.put("CameraScale", new Double(scale));
+            viewState.put("CameraScale", scale);
         }
         Map<Integer, ProjectItemState> viewStatesMap = new HashMap<>();
-        for (ProjectItemState viewState1 : viewStates) {
-            viewStatesMap.put(viewState1.getVisualizationID(), viewState1);
+        for (ProjectItemState itemState : viewStates) {
+            viewStatesMap.put(itemState.getVisualizationID(), itemState);
         }
         List<ProjectItemState> defaultViewStates = Assembler.getDefaultProjectItemStates(project);
         List<State> viewStatesStates = new ArrayList<>();
@@ -237,7 +236,7 @@ public final class ProjectTreeViewModel extends SidePanelModel {
         }
         double scale = settingsProvider.getScale();
         if (scale > 0) {
-            modelState.put("CameraScale", new Double(scale));
+            modelState.put("CameraScale", scale);
         }
         State expandState = new State();
         // Only groups with an entry are written; after any load or reset that is every group.

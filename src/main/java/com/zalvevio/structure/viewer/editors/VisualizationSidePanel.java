@@ -307,8 +307,8 @@ public class VisualizationSidePanel extends SidePanelView {
         distanceSlider.setMinimumSize(new Dimension(100, 1));
 
         // Keeps the look-and-feel's natural height and fixes only the width at 100.
-        final int hh = (int)distanceSlider.getPreferredSize().getHeight();
-        distanceSlider.setPreferredSize(new Dimension(100, hh));
+        final int preferredHeight = (int)distanceSlider.getPreferredSize().getHeight();
+        distanceSlider.setPreferredSize(new Dimension(100, preferredHeight));
 
         clippingDistancePanel.add(distanceSlider);
         distanceSpinner = new JSpinner(new SpinnerNumberModel(1.0, 0.0, 100.0, 1.0));
@@ -369,7 +369,7 @@ public class VisualizationSidePanel extends SidePanelView {
         if(fogStrengthSpinner != null) {
             // Setting the spinner fires its listener, which pushes the value back into the slider
             // and the model.
-            fogStrengthSpinner.setValue(new Double(settings.getFogStrength()));
+            fogStrengthSpinner.setValue((double) settings.getFogStrength());
         }
 
         final VisualizationSettings.ClippingMode mode = settings.getClippingMode();
@@ -386,7 +386,7 @@ public class VisualizationSidePanel extends SidePanelView {
         if(distanceSpinner != null) {
             // Clipping distance is not passed to setClippingControlsEnabled here; the enabled
             // state is changed only by the clipping mode listeners.
-            distanceSpinner.setValue(new Double(settings.getClippingDistance()));
+            distanceSpinner.setValue((double) settings.getClippingDistance());
         }
 
         if(orthographicButton != null) {
@@ -404,7 +404,7 @@ public class VisualizationSidePanel extends SidePanelView {
         if(angleSpinner != null) {
             // As with the other spinners, this writes the same angle back to the model through
             // AngleSpinnerListener.
-            angleSpinner.setValue(new Double(settings.getPerspectiveAngle()));
+            angleSpinner.setValue(settings.getPerspectiveAngle());
         }
 
         if(backgroundColorLabel != null) {
