@@ -72,24 +72,24 @@ public final class ActionsPanelView extends SidePanelView {
             for (final ClcAction action : actions) {
                 // Every project tree action is assumed to be a ProjectTreeAction; any other action
                 // makes this cast fail.
-                final ProjectTreeAction nda = (ProjectTreeAction) action;
+                final ProjectTreeAction treeAction = (ProjectTreeAction) action;
                 
-                if(nda instanceof ProjectEditorAware) {
-                    ((ProjectEditorAware)nda).setEditorContext(projectEditor, projectEditor.getProject());
+                if(treeAction instanceof ProjectEditorAware) {
+                    ((ProjectEditorAware)treeAction).setEditorContext(projectEditor, projectEditor.getProject());
                 }
 
-                if (nda.showAsButton()) {
-                	final ProjectTreeGroup group = nda.getSubGroup();
-                	if (!groupedActions.containsKey(nda.getSubGroup())) {
+                if (treeAction.showAsButton()) {
+                	final ProjectTreeGroup group = treeAction.getSubGroup();
+                	if (!groupedActions.containsKey(treeAction.getSubGroup())) {
                 		groupedActions.put(group, new ArrayList<ActionButton>());
                 	}
                 	
-                    final ActionButton button = new ActionButton(nda);
+                    final ActionButton button = new ActionButton(treeAction);
                     button.setHorizontalAlignment(SwingConstants.LEFT);
-                    groupedActions.get(nda.getSubGroup()).add(button);
+                    groupedActions.get(treeAction.getSubGroup()).add(button);
                     // Buttons start with an empty selection, so only actions that apply with
                     // nothing selected are enabled at first.
-                    button.setEnabled(nda.appliesToContext(EMPTY_MOLECULES, EMPTY_OBJECTS, false));
+                    button.setEnabled(treeAction.appliesToContext(EMPTY_MOLECULES, EMPTY_OBJECTS, false));
                     button.setToolTipText(action.getToolTip());
                     // Track the widest button so that every button can be given the same width.
                     width = Math.max(button.getMinimumSize().getWidth(), width);
@@ -100,7 +100,7 @@ public final class ActionsPanelView extends SidePanelView {
             }
 
             // Lay out the buttons group by group.
-            List<ProjectTreeGroup> groups = new ArrayList(groupedActions.keySet());
+            List<ProjectTreeGroup> groups = new ArrayList<>(groupedActions.keySet());
             // Groups are sorted so they appear in a fixed order, independent of the hash map's
             // order.
             Collections.sort(groups);
@@ -167,11 +167,11 @@ public final class ActionsPanelView extends SidePanelView {
 
         private long lastClickTime = 0;
 
-        public ActionButton(ProjectTreeAction nda) {
-            super(((ClcAction) nda).getName());
-            setIcon(((ClcAction) nda).getIcon());
+        public ActionButton(ProjectTreeAction treeAction) {
+            super(((ClcAction) treeAction).getName());
+            setIcon(((ClcAction) treeAction).getIcon());
             
-            this.action = nda;
+            this.action = treeAction;
             // A second click within 1000 ms of the last accepted one is ignored; a click at 400 ms
             // is dropped, and one at 1200 ms runs.
             addActionListener(new ActionListener() {
@@ -190,7 +190,7 @@ public final class ActionsPanelView extends SidePanelView {
                     if(action instanceof ProjectEditorAware) {
                         ((ProjectEditorAware)action).setEditorContext(projectEditor, projectEditor.getProject());
                     }
-                    ((ClcAction) nda).actionPerformed(e);
+                    ((ClcAction) treeAction).actionPerformed(e);
                 }
             });
         }

@@ -68,13 +68,13 @@ public class DummyStructureEditor extends AbstractEditor {
 
     // Opens a PDB structure search for the id of this structure
     private void downloadFromPdb() {
-        HistoryEntry he = new HistoryEntry("PDB structure search", getManager());
-        NcbiStructureSearchObject o = NcbiStructureSearchObject.createNamed();
+        HistoryEntry historyEntry = new HistoryEntry("PDB structure search", getManager());
+        NcbiStructureSearchObject searchObject = NcbiStructureSearchObject.createNamed();
         // The history entry is added inside a no-undo block so that recording it is not itself an
         // undoable change on the new search object.
-        o.startNoUndoBlock();
-        o.addHistory(he);
-        o.endNoUndoBlock();
+        searchObject.startNoUndoBlock();
+        searchObject.addHistory(historyEntry);
+        searchObject.endNoUndoBlock();
 
         // Search settings are nested as param_step -> params -> list of [field name, value] pairs;
         // here the single pair is ["PdbAcc", structure id].
@@ -90,12 +90,12 @@ public class DummyStructureEditor extends AbstractEditor {
         State state = new State();
         state.put("param_step", paramStep);
 
-        o.setSearchSettings(state);
+        searchObject.setSearchSettings(state);
         // Cleared so the freshly configured search does not show as an unsaved change.
-        o.setDirty(false);
+        searchObject.setDirty(false);
         // Opens the search in the current workspace, not necessarily the one this editor was
         // created in.
-        manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[]{o});
+        manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[]{searchObject});
     }
 
     @Override

@@ -70,12 +70,12 @@ public class IssueListEditor extends GeneralTableEditor implements ClipComponent
 	}
 
 	private List<Issue> getSelectedIssues() {
-		int[] modelRows = table.getSelectedRows();
+		int[] viewRows = table.getSelectedRows();
 		List<Issue> selectedIssues = new ArrayList<Issue>();
-		for (int i = 0; i < modelRows.length; i++) {
+		for (int i = 0; i < viewRows.length; i++) {
 			// View rows are mapped to model rows first, since table sorting can make the two
 			// orders differ.
-			selectedIssues.add(theIssueList.getIssues().get(getModelRow(modelRows[i])));
+			selectedIssues.add(theIssueList.getIssues().get(getModelRow(viewRows[i])));
 		}
 		return selectedIssues;
 	}

@@ -24,7 +24,7 @@ public class IssueTableModel extends RepaintableTableModel implements ObjectList
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        Issue issue = (Issue)issues.getIssues().get(rowIndex);
+        Issue issue = issues.getIssues().get(rowIndex);
         switch(columnIndex) {
             case 0:
                 return issue.getCategory();
@@ -32,12 +32,12 @@ public class IssueTableModel extends RepaintableTableModel implements ObjectList
                 return issue.getDescription();
             case 2:
                 if(issue instanceof MoleculeIssue) {
-                    MoleculeIssue issue2 = (MoleculeIssue)issue;
+                    MoleculeIssue moleculeIssue = (MoleculeIssue)issue;
                     // A molecule issue without a molecule shows the text "null" rather than
                     // failing.
-                    if(issue2.getMolecule() == null)
+                    if(moleculeIssue.getMolecule() == null)
                         return "null";
-                    return ((MoleculeIssue)issue).getMolecule().getLocationName((issue2).getAtoms());
+                    return moleculeIssue.getMolecule().getLocationName(moleculeIssue.getAtoms());
                 } else {
                     return "";
                 }

@@ -67,6 +67,7 @@ import com.zalvevio.api.structure.viewer.events.SelectionChangedEvent;
 import com.zalvevio.api.structure.viewer.objects.Category;
 import com.zalvevio.api.structure.viewer.objects.IntersectionInfo;
 import com.zalvevio.api.structure.viewer.objects.Object3D;
+import com.zalvevio.structure.viewer.actions.ProjectEditorActionGroup;
 import com.zalvevio.structure.viewer.actions.ProjectEditorAware;
 
 import java.awt.Color;
@@ -104,7 +105,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
 
     private final List<OverlayManager> overlays = new ArrayList<OverlayManager>();
     private PropertiesView propertyPanel;
-    private GlobalSettingsModel visualizationPanel;
+    private GlobalSettingsModel visualizationModel;
 
     private ProjectTreeViewModel projectTreeHolder;
     private SidePanelListener sidePanelListener;
@@ -113,7 +114,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
 
     private NotificationQueue notifications = new NotificationQueue();
 
-    private IssueNotifier projectListener;
+    private IssueNotifier issueNotifier;
 
     private ProjectTreePanel projectTreePanel;
 
@@ -491,14 +492,14 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
 
         this.viewerPanel.getStructureViewer().getAssembler().addObjectChangedListener(this);
 
-        visualizationPanel = new GlobalSettingsModel("Visualization");
-        visualizationPanel.setExpanded(true);
+        visualizationModel = new GlobalSettingsModel("Visualization");
+        visualizationModel.setExpanded(true);
 
         final PropertiesView.PropertiesViewModel propertiesViewModel = new PropertiesView.PropertiesViewModel("Property viewer");
         this.propertyPanel = new PropertiesView(propertiesViewModel);
         propertiesViewModel.setExpanded(true);
 
-        VisualizationSidePanel visualizationPanelView = new VisualizationSidePanel(visualizationPanel, manager);
+        VisualizationSidePanel visualizationPanelView = new VisualizationSidePanel(visualizationModel, manager);
         addSidePanelViews(CreateList.of(propertyPanel, visualizationPanelView), this.propertyPanel);
 
         this.sidePanelListener = new SidePanelListener() {
@@ -546,11 +547,11 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
         };
 
 
-        this.visualizationPanel.addSidePanelListener(this.sidePanelListener);
+        this.visualizationModel.addSidePanelListener(this.sidePanelListener);
 
-        this.projectListener = new IssueNotifier(project, viewerPanel, notifications);
-        project.addListener(projectListener);
-        projectListener.showImportIssuesOnce();
+        this.issueNotifier = new IssueNotifier(project, viewerPanel, notifications);
+        project.addListener(issueNotifier);
+        issueNotifier.showImportIssuesOnce();
 
         projectTreePanel.getActionHandler().getItemEventManager().addListener(this);
 
@@ -581,7 +582,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
     public void setEditorStateToDefault() {
         // Called so that the model view exists before panels are reset.
         getModelView();
-        visualizationPanel.resetToDefaults();
+        visualizationModel.resetToDefaults();
 
         this.projectTreeHolder.resetView();
 
@@ -590,7 +591,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
 
     public State getEditorState() {
         State state = super.getEditorState();
-        state.put("SidePanelGlobalSettingsState", this.visualizationPanel.save());
+        state.put("SidePanelGlobalSettingsState", this.visualizationModel.save());
 
         state.put("ProjectTreeHolderState", this.projectTreeHolder.save());
         return state;
@@ -600,7 +601,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
     public void setEditorState(State state) {
         super.setEditorState(state);
         getModelView();
-        visualizationPanel.load(state.getChild("SidePanelGlobalSettingsState"));
+        visualizationModel.load(state.getChild("SidePanelGlobalSettingsState"));
 
         this.projectTreeHolder.load(state.getChild("ProjectTreeHolderState"));
     }
@@ -712,13 +713,8 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
 
                     }
                 }
-                try {
-                    if (applyModificationsAndPossiblyDeleteBindingSite) {
-                        facade.modifyMolecule(modifications, message);
-                    }
-                } catch (ProjectFacade.PermissionException e) {
-                    // Rethrown so that the outer handler shows the permission dialog.
-                    throw e;
+                if (applyModificationsAndPossiblyDeleteBindingSite) {
+                    facade.modifyMolecule(modifications, message);
                 }
             }
             else {
@@ -758,9 +754,9 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
             final Molecule molecule = clickedAtom.getMolecule();
             final Atom atom = clickedAtom.getAtom();
 
-            int maximumHydrogens = HydrogenAdder.getMaximumHydrogensFor((Molecule)molecule, atom, true);
-            int numHeavyNeighbours = molecule.getHeavyNeighboursCached((Atom)atom).size();
-            int currentHydrogenCount = molecule.getNeighboursCached((Atom)atom).size()-numHeavyNeighbours;
+            int maximumHydrogens = HydrogenAdder.getMaximumHydrogensFor(molecule, atom, true);
+            int numHeavyNeighbours = molecule.getHeavyNeighboursCached(atom).size();
+            int currentHydrogenCount = molecule.getNeighboursCached(atom).size()-numHeavyNeighbours;
 
             // The count never drops below the current number of hydrogens, so the current value
             // always appears in the menu.
@@ -846,7 +842,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
 
             JMenu setBondOrderMenu = null;
 
-            List<Bond> bonds = molecule.getBondsCached((Atom) atom);
+            List<Bond> bonds = molecule.getBondsCached(atom);
             for (final Bond bond : bonds) {
                 // Bonds to hydrogen and aromatic bonds are left out of the bond order menu.
                 if (bond.getAtom1().isH() || bond.getAtom2().isH()) {
@@ -906,7 +902,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
         ActionGroup group = new ActionGroup(getManager(), "", "", ActionGroup.AREATYPE, null);
         group.addActionGroup(super.getContextGroup());
 
-        ActionGroup currentGroup = this.manager.getActionManager().findActionGroup("com.zalvevio.structure.viewer.actions.ProjectEditorActionGroup");
+        ActionGroup currentGroup = this.manager.getActionManager().findActionGroup(ProjectEditorActionGroup.CLASS_KEY);
         List<ClcAction> actions = currentGroup.getContainedActions();
         for (ClcAction action : actions) {
             // Every action in this group is assumed to implement ProjectEditorAware; any other
@@ -935,7 +931,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
             project.removeProjectChangedListener(this);
             project.removeIssueListener(this);
             project.removeMessageListener(this);
-            this.project.removeListener(projectListener);
+            this.project.removeListener(issueNotifier);
         }
 
         if (viewerPanel != null) {
@@ -947,8 +943,8 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
             projectTreePanel.cleanup();
         }
 
-        if (visualizationPanel != null) {
-            this.visualizationPanel.removeSidePanelListener(sidePanelListener);
+        if (visualizationModel != null) {
+            this.visualizationModel.removeSidePanelListener(sidePanelListener);
         }
 
         for (OverlayManager mgr : overlays) {
@@ -959,7 +955,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
         if (manager != null) {
             // Clean up the project editor actions and the copy paste actions
             ActionGroup actionGroup = this.manager.getActionManager()
-                    .findActionGroup("com.zalvevio.structure.viewer.actions.ProjectEditorActionGroup");
+                    .findActionGroup(ProjectEditorActionGroup.CLASS_KEY);
             List<ClcAction> actions = actionGroup.getContainedActions();
             for (ClcAction action : actions) {
                 ((ProjectEditorAware) action).cleanup();
@@ -1037,8 +1033,7 @@ public class ProjectEditor extends AbstractEditor implements ImageProducer, Even
     // SECTION Printer To
     //
     public BufferedImage getImage(final PrintSetting setting, final double dpi, Activity activity) {
-        BufferedImage img = this.viewerPanel.getStructureViewer().getImage();
-        return img;
+        return this.viewerPanel.getStructureViewer().getImage();
     }
 
     //

@@ -8,8 +8,8 @@ class ProjectSelectionRestrictor extends MultiSelectClassRestrictor {
 
 	final SelectProjectsAction action;
 
-	ProjectSelectionRestrictor(SelectProjectsAction action, Class[] classs, String warning) {
-		super(classs, warning);
+	ProjectSelectionRestrictor(SelectProjectsAction action, Class[] classes, String warning) {
+		super(classes, warning);
 		this.action = action;
 	}
 

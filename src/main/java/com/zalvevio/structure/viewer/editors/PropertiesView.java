@@ -82,9 +82,9 @@ public class PropertiesView extends SidePanelView {
 		if(textPane == null)
 			return;
 		Color c = getBackground();
-		final String rgb = String.format("<html><body style=\"background-color:#%1$02x%2$02x%3$02x;font-size:%4$s;font-family:%5$s\">%6$s",
+		final String html = String.format("<html><body style=\"background-color:#%1$02x%2$02x%3$02x;font-size:%4$s;font-family:%5$s\">%6$s",
 				c.getRed(), c.getGreen(), c.getBlue(), getFont().getSize(), getFont().getFamily(), htmlText);
-		textPane.setText(rgb);
+		textPane.setText(html);
 		// Moves the view back to the top of the new text.
 		textPane.setCaretPosition(0);
 	}
