@@ -16,9 +16,9 @@ public abstract class AbstractProjectEditorAction extends ClcAction implements P
 	protected Project project;
 
 	@Override
-	public void setEditorContext(ProjectEditor editor, Project c) {
+	public void setEditorContext(ProjectEditor editor, Project project) {
 		this.editor = editor;
-		this.project = c;
+		this.project = project;
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class AlignProteinStructuresProjectTreeAction extends AbstractProjectTree
 		assert(getManager() != null);
 		
 		// Warns and stops when the project has no proteins, before any dialog is built.
-		if ((project.getProteins()).isEmpty()) {
+		if (project.getProteins().isEmpty()) {
 			ClcMessages.showWarning(getManager().getCurrentMainFrame(), "Could not align protein structures since project does not contain any proteins!", "Warning");
 			return;
 		} 

@@ -108,7 +108,6 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 		return new DefaultClcIcon("actions/link_sequence");
 	}
 
-
 	@Override
 	public boolean appliesToContext(List<Molecule3D> selectedMolecules, List<Object3D> selected3DObjects, boolean restricted) {
 		// Applies only to exactly one selected molecule that is a ProteinChain3D and not a guest
@@ -137,7 +136,6 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 		}
 	}
 
-
 	/**
 	 * The main in this class. This performs whatever the action should do, when it is invoked by the application through the GUI.
 	 */
@@ -150,7 +148,6 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 			return;
 		}
 	}
-
 
 	private List<SequenceSource> chooseSequences() {
 		// Filled by SequenceSelectorDialog.confirmPressed while the modal dialog is open, so it is
@@ -166,10 +163,6 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 		selectorDialog.setVisible(true);
 		return selectedSequences;
 	}
-
-
-
-
 
 	public int getPreferredMenuLocation() {
 		return getPosition();
@@ -191,10 +184,8 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 		return true;
 	}
 
-
-
 	private void alignToSequences(final List<SequenceSource> targetSequenceSelection) {
-		FeatureTypes.setIsShownByDefault("PDB numbering", true);
+		FeatureTypes.setIsShownByDefault(PdbSequenceTools.NUMBERING_TYPE, true);
 		// Guards against a cached selection that no longer holds exactly one object.
 		if(selectedObjects.size() != 1) {
 			Logger.clcWarn("Expected 1 object in AlignToSequence");
@@ -220,11 +211,7 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 				return;
 			}
 		}
-		
-		
-		
-		
-		
+
 		// The structure sequence goes first, followed by every chosen target, as input to the
 		// alignment.
 		final ArrayList<Object> alignInput = new ArrayList<Object>();
@@ -240,10 +227,8 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 
 	}
 
- 
-
 	void openAlignmentEditor(Alignment alignment, List<Sequence> selectedSequences) {		
-		FeatureColorMap.addColorMapEntry("PDB numbering", Color.WHITE);
+		FeatureColorMap.addColorMapEntry(PdbSequenceTools.NUMBERING_TYPE, Color.WHITE);
 		// The viewer stays busy while the alignment editor opens and splits the current area.
 		projectEditor.getViewerPanel().getStructureViewer().setBusy();
 		ClcObject[] objectsToOpen = new ClcObject[] { alignment };		
@@ -259,7 +244,5 @@ public class AlignToSequenceProjectTreeAction extends AbstractProjectTreeAction 
 	public ProjectTreeGroup getSubGroup() {
 		return ProjectTreeGroup.SEQUENCE_TOOLS;
 	}
-
-
 
 }

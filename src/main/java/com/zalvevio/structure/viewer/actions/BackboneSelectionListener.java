@@ -26,7 +26,7 @@ final class BackboneSelectionListener extends SequenceSelectionListener {
 	public List<SelectableAtom> getAtomsForResidue(int i) {
 
     // An index outside the residue list throws.
-    Residue res = (Residue) chain.getResidues().get(i);
+    Residue res = chain.getResidues().get(i);
     List<Atom> backboneAtoms = res.getBackboneAtoms();
     List<SelectableAtom> atoms = new ArrayList<SelectableAtom>(backboneAtoms.size());
     for (Atom a : backboneAtoms) {

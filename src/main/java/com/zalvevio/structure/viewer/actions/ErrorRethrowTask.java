@@ -4,17 +4,17 @@ package com.zalvevio.structure.viewer.actions;
  * Passes an alignment failure on to the event thread by throwing it there unchanged.
  */
 class ErrorRethrowTask implements Runnable {
-	final Throwable errror;
+	final Throwable error;
 	final AlignmentTask alignmentTask;
 
 	ErrorRethrowTask(AlignmentTask alignmentTask, Throwable t) {
 		this.alignmentTask = alignmentTask;
-		errror = t;
+		error = t;
 	}
 
 	@Override
 	public void run() {
-		rethrow(errror);
+		rethrow(error);
 
 	}
 

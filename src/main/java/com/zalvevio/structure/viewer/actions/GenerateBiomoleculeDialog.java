@@ -142,7 +142,7 @@ public class GenerateBiomoleculeDialog extends ProjectEditorDialog implements
             @Override
             public void windowClosing(WindowEvent e) {
                 // Same cleanup as Cancel, so closing the window and cancelling behave alike.
-                GenerateBiomoleculeDialog.this.onWindowClosing2();
+                GenerateBiomoleculeDialog.this.onWindowClosing();
             }
         });
 
@@ -422,7 +422,8 @@ public class GenerateBiomoleculeDialog extends ProjectEditorDialog implements
         updateMissingChains();
     }
 
-    protected void onWindowClosing2() {
+    @Override
+    protected void onWindowClosing() {
         closeEditor();
     }
 

@@ -194,7 +194,7 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 
 	private void publishSequenceList(String type, SequenceList slist) {
 		// The "PDB numbering" feature type gets a colour entry before the sequence editor opens.
-		FeatureColorMap.addColorMapEntry("PDB numbering", Color.WHITE);
+		FeatureColorMap.addColorMapEntry(PdbSequenceTools.NUMBERING_TYPE, Color.WHITE);
 		List<Sequence> seqs = slist.asListOfSequences();
 		ClcObject[] objs = new ClcObject[] {slist};
 		// Naming and history are made inside a no-undo block so they are not offered as undoable
@@ -216,7 +216,7 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 	}
 
 	private void publishSequence(Sequence seq){
-		FeatureColorMap.addColorMapEntry("PDB numbering", Color.WHITE);
+		FeatureColorMap.addColorMapEntry(PdbSequenceTools.NUMBERING_TYPE, Color.WHITE);
 		ClcObject[] objs = new ClcObject[] {seq};
 		seq.startNoUndoBlock();
 		seq.addHistory(new HistoryEntry(
@@ -260,7 +260,7 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 		}
 
 		// ensure that features are shown in seq editor
-		FeatureTypes.setIsShownByDefault("PDB numbering", true);
+		FeatureTypes.setIsShownByDefault(PdbSequenceTools.NUMBERING_TYPE, true);
 
 		// Two or more sequences of a kind open as one list, exactly one opens alone, and none
 		// opens nothing.
@@ -317,7 +317,7 @@ public class OpenSequenceProjectTreeAction extends AbstractProjectTreeAction imp
 			// Labels every tenth number plus every break, e.g. "10" or "52A" with an insertion
 			// code, over the one-residue region [i, i+1).
 			if(seqId % 10 == 0 || flag) {
-				sequence.addFeature(new Feature(String.format("%s%s", seqId, r.getInsertionCode()), new Region(i, i+1), "PDB numbering"));
+				sequence.addFeature(new Feature(String.format("%s%s", seqId, r.getInsertionCode()), new Region(i, i+1), PdbSequenceTools.NUMBERING_TYPE));
 			}
 			lastSeqId = seqId;
 		}

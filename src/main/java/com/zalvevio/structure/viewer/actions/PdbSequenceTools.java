@@ -93,7 +93,7 @@ public final class PdbSequenceTools {
         }
       } else if (source instanceof SequenceList) {
         SequenceList sl = (SequenceList) source;
-        for (Sequence seq : (List<Sequence>) (List) sl.asListOfSequences()) {
+        for (Sequence seq : sl.asListOfSequences()) {
           sequences.add(seq);
         }
       } else if (source instanceof Sequence) {
@@ -127,12 +127,9 @@ public final class PdbSequenceTools {
   }
 
   /**
-   * minimumOpenCost and openExtensionPenalty are declared but not passed; the aligner receives
-   * fixed gap costs of -100 and -10.
+   * The aligner receives fixed gap costs of -100 and -10.
    */
   public static MultiAligner createAligner() {
-    int minimumOpenCost = 0;
-    int openExtensionPenalty = 1;
     int endGapCost = 0;
     boolean applyConsensusScores = true;
 
@@ -154,18 +151,18 @@ public final class PdbSequenceTools {
   public static Sequence createChainSequence(Protein protein, Chain chain) {
 
     Sequence chainSequence = FactoryManager.getInstance().getSequenceFactory().createSequence(chain.getSequenceName(), chain.getSequenceString(), AlphabetTools.PROTEINTYPE);
-    Map<Residue, Integer> project2PdbPositions = new HashMap<Residue, Integer>();
+    Map<Residue, Integer> residueIndices = new HashMap<Residue, Integer>();
     for (int i = 0; i < chain.getResidues().size(); i++) {
-      Residue res = (Residue) chain.getResidues().get(i);
-      project2PdbPositions.put(res, i);
+      Residue res = chain.getResidues().get(i);
+      residueIndices.put(res, i);
     }
     int previousPdbId = -1;
     // Stops one short of the end because each step compares against the next residue, so the last
     // residue never gets a label.
     for (int i = 0; i < chain.getResidues().size() - 1; i++) {
-      Residue res = (Residue) chain.getResidues().get(i);
+      Residue res = chain.getResidues().get(i);
       int pdbId = res.getSequenceIdentifier();
-      int nextPdbId = ((Residue) chain.getResidues().get(i + 1)).getSequenceIdentifier();
+      int nextPdbId = chain.getResidues().get(i + 1).getSequenceIdentifier();
       // A residue is labelled when its number is not one more than the previous one or the next
       // one does not follow it. Residue 1 with previous -1 therefore counts as a gap.
       boolean hasGap = !(pdbId == previousPdbId + 1 && nextPdbId == pdbId + 1);
@@ -184,24 +181,24 @@ public final class PdbSequenceTools {
     for (SecondaryStructureItem sss : (List<SecondaryStructureItem>) (List) protein.getSecondaryStructure()) {
       // Skips elements whose ends lie outside this chain, since the protein's secondary structure
       // covers every chain.
-      if (project2PdbPositions.containsKey(sss.getFrom()) && project2PdbPositions.containsKey(sss.getTo())) {
-        if (sss.getType() == SecondaryStructureItem. SecondaryStructureType.HELIX) {
-          Feature f = new Feature ("Helix" ,
-          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ()) + 1),
-          FeatureTypes. ALPHA_HELIX );
-          chainSequence.addFeature (f);
+      if (residueIndices.containsKey(sss.getFrom()) && residueIndices.containsKey(sss.getTo())) {
+        if (sss.getType() == SecondaryStructureItem.SecondaryStructureType.HELIX) {
+          Feature f = new Feature("Helix",
+              new Region(residueIndices.get(sss.getFrom()), residueIndices.get(sss.getTo()) + 1),
+              FeatureTypes.ALPHA_HELIX);
+          chainSequence.addFeature(f);
         }
-        else if (sss.getType() == SecondaryStructureItem. SecondaryStructureType . COIL) {
-          Feature f = new Feature ( "Coil" ,
-          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ()) + 1),
-          FeatureTypes. TURN );
-          chainSequence.addFeature (f);
+        else if (sss.getType() == SecondaryStructureItem.SecondaryStructureType.COIL) {
+          Feature f = new Feature("Coil",
+              new Region(residueIndices.get(sss.getFrom()), residueIndices.get(sss.getTo()) + 1),
+              FeatureTypes.TURN);
+          chainSequence.addFeature(f);
         }
-        else if (sss .getType() == SecondaryStructureItem . SecondaryStructureType . SHEET ) {
-          Feature f = new Feature ( "Strand" ,
-          new Region(project2PdbPositions.get(sss .getFrom ()), project2PdbPositions.get(sss .getTo ()) + 1),
-          FeatureTypes. BETA_STRAND );
-          chainSequence.addFeature (f);
+        else if (sss.getType() == SecondaryStructureItem.SecondaryStructureType.SHEET) {
+          Feature f = new Feature("Strand",
+              new Region(residueIndices.get(sss.getFrom()), residueIndices.get(sss.getTo()) + 1),
+              FeatureTypes.BETA_STRAND);
+          chainSequence.addFeature(f);
         }
       }
     }

@@ -12,6 +12,7 @@ import com.zalvevio.api.structure.base.math.Vector3;
 import com.zalvevio.api.structure.viewer.editors.ColorScheme;
 import com.zalvevio.api.structure.viewer.editors.ProjectItemState;
 import com.zalvevio.api.structure.viewer.objects.Object3D;
+import com.zalvevio.structure.viewer.editors.ProjectEditor;
 import com.zalvevio.structure.viewer.editors.ProjectTreeViewModel;
 
 import java.util.Collections;
@@ -44,7 +45,7 @@ public class ProjectStateUtils {
     } else {
       editorState = ProjectTreeViewModel.createViewState(project, itemStates);
     }
-    ObjectViewState.saveViewState(project, "com.zalvevio.structure.viewer.editors.ProjectEditor", stateName, editorState, WorkbenchManager.getSharedInstance());
+    ObjectViewState.saveViewState(project, ProjectEditor.CLASS_KEY, stateName, editorState, WorkbenchManager.getSharedInstance());
   }
 
   /**
@@ -52,10 +53,9 @@ public class ProjectStateUtils {
    * setting.
    */
   public static State getDefaultEditorState() {
-    String defaultSetting = WorkbenchManager.getSharedInstance().getEditorManager().getDefaultSettingForEditor("com.zalvevio.structure.viewer.editors.ProjectEditor");
-    State oldState = WorkbenchManager.getSharedInstance().getEditorManager().
-            getSettingsMapForEditorType("com.zalvevio.structure.viewer.editors.ProjectEditor").getChild(defaultSetting);
-    return oldState;
+    String defaultSetting = WorkbenchManager.getSharedInstance().getEditorManager().getDefaultSettingForEditor(ProjectEditor.CLASS_KEY);
+    return WorkbenchManager.getSharedInstance().getEditorManager().
+            getSettingsMapForEditorType(ProjectEditor.CLASS_KEY).getChild(defaultSetting);
   }
 
   static ProjectItemState createItemState(ProjectItem item, Set<Object3D.QuickStyle> quickStyles, ColorScheme colorScheme) {

@@ -27,7 +27,7 @@ class ResidueBackboneSelector extends SequenceSelectionListener {
 	@Override
 	public List<SelectableAtom> getAtomsForResidue(int pos) {
 		// pos indexes chain.getResidues() directly; a position outside the chain throws.
-		final Residue residue = (Residue) chain.getResidues().get(pos);
+		final Residue residue = chain.getResidues().get(pos);
 		final List<Atom> atoms = residue.getBackboneAtoms();
 		final List<SelectableAtom> selectableAtoms = new ArrayList<SelectableAtom>(atoms.size());
 		for (Atom a : atoms) {

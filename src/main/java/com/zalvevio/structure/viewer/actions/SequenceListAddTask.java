@@ -18,5 +18,5 @@ class SequenceListAddTask implements Runnable {
 	@Override
 	public void run() {
 		action.projectEditor.removeSequences(sequences);		
-	};
+	}
 }

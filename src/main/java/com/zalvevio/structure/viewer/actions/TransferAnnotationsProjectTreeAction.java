@@ -94,17 +94,17 @@ public class TransferAnnotationsProjectTreeAction extends AbstractProjectTreeAct
    }
 
    /**
-    * Returns false in the viewer, on an empty selection, or when any unselected object is not a
+    * Returns false in the viewer, on an empty selection, or when any selected object is not a
     * molecule.
     */
    @Override
-   public boolean appliesToContext(List<Molecule3D> selObjsVector, List<Object3D> notSelectedVector, boolean inViewer) {
+   public boolean appliesToContext(List<Molecule3D> selectedMolecules, List<Object3D> selected3DObjects, boolean inViewer) {
       if(inViewer)
          return false;
-      if(selObjsVector.isEmpty())
+      if(selectedMolecules.isEmpty())
          return false;
 
-      for(Object3D obj : notSelectedVector) {
+      for(Object3D obj : selected3DObjects) {
          if(!(obj instanceof Molecule3D))
             return false;
       }
@@ -113,13 +113,11 @@ public class TransferAnnotationsProjectTreeAction extends AbstractProjectTreeAct
       // to the dialog.
       this.chains = new ArrayList<>();
 
-      for(Molecule3D molecule : selObjsVector) {
-         // The cast through Object is needed because Molecule3D and ProteinChain3D are not
-         // directly related types; guest objects and non-protein molecules reject the whole
-         // selection.
-         if(molecule.isGuestObject() || !((Object)molecule instanceof ProteinChain3D))
+      for(Molecule3D molecule : selectedMolecules) {
+         // Guest objects and non-protein molecules reject the whole selection.
+         if(molecule.isGuestObject() || !(molecule instanceof ProteinChain3D))
             return false;
-         this.chains.add(((ProteinChain3D)(Object)molecule).getProteinChain());
+         this.chains.add(((ProteinChain3D)molecule).getProteinChain());
       }
 
       // Two selected chains fail here even though both passed the loop, matching the tooltip's
@@ -134,15 +132,10 @@ public class TransferAnnotationsProjectTreeAction extends AbstractProjectTreeAct
 
       TransferAnnotationsDialog dialog = TransferAnnotationsDialog.open(WorkbenchManager.getSharedInstance(), this.projectEditor,
             this.project, this.chains);
-      try {
-         // open may return null, in which case nothing is shown.
-         if(dialog != null) {
-            dialog.setLocationRelativeTo(this.getManager().getCurrentMainFrame());
-            dialog.setVisible(true);
-         }
-      }
-      catch(Exception ex) {
-         throw ex;
+      // open may return null, in which case nothing is shown.
+      if(dialog != null) {
+         dialog.setLocationRelativeTo(this.getManager().getCurrentMainFrame());
+         dialog.setVisible(true);
       }
    }
 
