@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9: the molecule editing menu of the 3D view in the drug discovery product. */
+/** The molecule editing menu of the 3D view in the drug discovery product. */
 class AtomEditingTest {
     private static final String PRODUCT = "workbench.drugDiscovery";
     private WorkbenchManager manager;

@@ -36,7 +36,7 @@ import javax.swing.MenuSelectionManager;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: import issues, their notifications and the issue list editor. */
+/** Import issues, their notifications and the issue list editor. */
 class IssueListTest {
     private WorkbenchManager manager;
     private ProjectEditor editor;

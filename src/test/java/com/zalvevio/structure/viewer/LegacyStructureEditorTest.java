@@ -23,7 +23,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11: the editor for objects of the old 3D structure type. */
+/** The editor for objects of the old 3D structure type. */
 class LegacyStructureEditorTest {
 
     @Test
